@@ -1,0 +1,490 @@
+package dispatch
+
+import android.app.job.JobParameters
+import android.content.Context
+import android.graphics.SurfaceTexture
+import android.graphics.Typeface
+import android.hardware.camera2.TotalCaptureResult
+import android.os.StrictMode
+import android.os.Trace
+import android.util.ArrayMap
+import android.view.Surface
+
+import androidx.camera.view.PreviewView
+
+import async.Completer
+
+import callbacks.IndexedListener
+
+import camera.AnalysisSettings
+import camera.CameraCallback
+import camera.ConfigValidator
+import camera.ImageOutputOptions
+import camera.ManagedSurface
+import camera.ObserverWrapper
+import camera.OptionsSnapshot
+import camera.PreviewSettings
+import camera.StateResult
+import camera.ValueSink
+
+import camera2.Camera2Control
+import camera2.CaptureResultListener
+import camera2.ResultCheck
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.google.android.gms.internal.measurement.A1_2
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata
+import com.google.firebase.perf.metrics.AppStartTrace
+
+import concurrent.SettableTaskFuture
+import concurrent.ThreadSettings
+
+import dual.DualInputSurfaceCleanup
+import dual.DualSurfaceProcessor
+
+import events.EventDispatcher
+import events.PendingEvent
+
+import fonts.FontCallback
+
+import function.Callback
+
+import futures.FutureChains
+import futures.ListenableResult
+
+import gl.GlUtils
+
+import helpers.Helper
+
+import holders.ValueHolder
+
+import host.LifecycleHost
+
+import inject.DeferredProvider
+import inject.LazyProviderSet
+
+import java.util.HashSet
+import java.util.concurrent.Callable
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.atomic.AtomicReference
+
+import logger.Logger
+
+import metrics.AppStateKind
+import metrics.TraceRecord
+import metrics.TraceRecordBuilder
+
+import net.mm2d.codereader.MainActivity
+
+import observe.ObserverAdapter
+
+import observers.IndexedObserver
+
+import perfconfig.PrefsCache
+
+import processing.InputSurfaceCleanup
+import processing.OutputSurface
+import processing.SurfaceProcessor
+
+import provider.Provider
+
+import resolution.AspectRatioChoice
+import resolution.ResolutionChoice
+
+import app.compat.ScannerHolder
+
+import serial.SerialExecutor
+
+import tasks.SessionWaitTask
+
+import util.DirectExecutors
+import util.FutureFactory
+import util.Threads
+import util.TraceTags
+
+import view.SurfaceViewController
+
+/**
+ * Runs one of several small tasks on [target] with [argument]; [kind] selects which one.
+ */
+class TargetedRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val argument: Any?) : Runnable {
+
+    /**
+     * May be called only once: any delegate other than EMPTY_PROVIDER means a provider was already
+     * supplied.
+     */
+    private fun provideOnce() {
+        val deferred = target as DeferredProvider
+        val provider = argument as Provider
+        if (deferred.delegate !== DeferredProvider.EMPTY_PROVIDER) {
+            throw IllegalStateException("provide() can be called only once.")
+        }
+        // The handler is swapped out under the lock and invoked outside it, so the handler never
+        // runs while the lock is held.
+        val handler = synchronized(deferred) {
+            val current = deferred.handler
+            deferred.handler = null
+            deferred.delegate = provider
+            current
+        }
+        handler.handle(provider)
+    }
+
+    private fun addToSet() {
+        val lazySet = target as LazyProviderSet
+        val provider = argument as Provider
+        // Under the lock, a provider is either queued for later or resolved now, never both and
+        // never lost while values is being created.
+        synchronized(lazySet) {
+            if (lazySet.values == null) {
+                lazySet.providers.add(provider)
+            } else {
+                lazySet.values.add(provider.get())
+            }
+        }
+    }
+
+    private fun bindCamera() {
+        val holder = target as ScannerHolder
+        val cameraProvider = (argument as ListenableResult).get() as androidx.camera.lifecycle.c_2
+        // Preview and analysis share one resolution choice.
+        val resolutionChoice = ResolutionChoice(AspectRatioChoice.PREFERRED, null, null)
+        val previewBuilder = UseCaseConfigBuilder(1)
+        val resolutionOption = ImageOutputOptions.RESOLUTION_OPTION
+        previewBuilder.options.insertOption(resolutionOption, resolutionChoice)
+        val previewSettings = PreviewSettings(OptionsSnapshot.from(previewBuilder.options))
+        ConfigValidator.validate(previewSettings)
+        val preview = PreviewUseCase(previewSettings)
+        preview.providerExecutor = PreviewUseCase.DEFAULT_PROVIDER_EXECUTOR
+        preview.setSurfaceProvider((holder.previewView as PreviewView).surfaceProvider)
+        val analysisBuilder = UseCaseConfigBuilder(0)
+        analysisBuilder.options.insertOption(resolutionOption, resolutionChoice)
+        analysisBuilder.options.insertOption(AnalysisSettings.BACKPRESSURE_OPTION, 0)
+        val analysisSettings = AnalysisSettings(OptionsSnapshot.from(analysisBuilder.options))
+        ConfigValidator.validate(analysisSettings)
+        val analysis = AnalysisUseCase(analysisSettings)
+        val executor = holder.executor as ExecutorService
+        val analyzer = holder.analyzer as A1_2
+        // notifyActive runs only when the first analyzer is set, not when one analyzer replaces
+        // another.
+        synchronized(analysis.analyzerLock) {
+            analysis.analyzerHolder.setAnalyzer(executor, IndexedCallback(0, analyzer))
+            if (analysis.analyzer == null) {
+                analysis.notifyActive()
+            }
+            analysis.analyzer = analyzer
+        }
+        try {
+            Trace.beginSection(TraceTags.truncate("CX:unbindAll"))
+            try {
+                // Unbinding must run on the main thread; off it, the check throws and the failure
+                // is only logged.
+                Threads.checkMainThread()
+                androidx.camera.lifecycle.c_2.b(cameraProvider, 0)
+                cameraProvider.c.j()
+            } finally {
+                Trace.endSection()
+            }
+            val activity = holder.activity as MainActivity
+            // All previous use cases are unbound before binding preview and analysis to the back
+            // camera.
+            val camera = cameraProvider.c(activity, CameraChoice.DEFAULT_BACK_CAMERA, preview, analysis)
+            val stateData = camera.Y.m0.b.h()
+            stateData.e(holder.activity as MainActivity, ObserverAdapter(IndexedObserver(2, holder)))
+            holder.camera = camera
+        } catch (e: Exception) {
+            Helper.logFailure()
+        }
+    }
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val runnable = target as A1_2
+                (argument as ValueSink).accept(runnable)
+            }
+            1 -> {
+                val runnable = target as ResourceLease
+                runnable.release()
+                (argument as ResourceLease?)?.release()
+            }
+            2 -> {
+                val runnable = target as StateListener
+                (argument as ValueSink).accept(runnable)
+            }
+            3 -> {
+                val runnable = target as SurfaceRequestHandler
+                runnable.onSurfaceRequested(argument as OutputRequest)
+            }
+            4 -> {
+                val surface1 = target as ManagedSurface
+                val stackTrace = argument as String
+                try {
+                    // Blocks until the surface's termination future completes.
+                    surface1.terminationFuture.get()
+                    // USED_COUNT drops only on normal termination.
+                    surface1.logCounts(
+                        "Surface terminated", ManagedSurface.USED_COUNT.decrementAndGet(), ManagedSurface.TOTAL_COUNT.get()
+                    )
+                } catch (e: Exception) {
+                    Logger.error(
+                        "DeferrableSurface",
+                        "Unexpected surface termination for $surface1\nStack Trace:\n$stackTrace"
+                    )
+                    synchronized(surface1.lock) {
+                        val message = String.format(
+                            "DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.",
+                            surface1, surface1.closed, surface1.useCount
+                        )
+                        // Thrown while holding the lock so closed and useCount in the message
+                        // describe one consistent state.
+                        throw IllegalArgumentException(message, e)
+                    }
+                }
+            }
+            5 -> {
+                val runnable = target as LiveDataObservable
+                (runnable.liveData as androidx.lifecycle.E_2).i(argument as ObserverWrapper)
+            }
+            6 -> {
+                val runnable = target as ObserverWrapper
+                // Updates arriving after the wrapper turns inactive are dropped.
+                if (runnable.active.get()) {
+                    val r = argument as StateResult
+                    runnable.delegate.onUpdate(r.value)
+                }
+            }
+            7 -> provideOnce()
+            8 -> addToSet()
+            9 -> {
+                val runnable = target as ThreadSettings
+                // Priority and StrictMode policy are applied to the thread that runs this task and
+                // stay on it after the wrapped runnable returns.
+                android.os.Process.setThreadPriority(runnable.priority)
+                val policy = runnable.threadPolicy
+                if (policy != null) {
+                    StrictMode.setThreadPolicy(policy)
+                }
+                (argument as Runnable).run()
+            }
+            10 -> {
+                val runnable = target as Callable<*>
+                val runnable1 = (argument as ValueHolder).value as SettableTaskFuture
+                try {
+                    val obj = runnable.call()
+                    runnable1.set(obj)
+                } catch (t: Exception) {
+                    runnable1.setException(t)
+                }
+            }
+            11 -> {
+                val runnable = target as SurfaceProcessor
+
+                val window = runnable.glExecutor
+
+                val runnable1 = argument as OutputSurface
+                val runnable2 = IndexedListener(1, runnable, runnable1)
+                // The surface is obtained on the GL executor; the listener is tied to this
+                // processor and output.
+                val surface = runnable1.getSurface(window, runnable2)
+                runnable.renderer.registerOutputSurface(surface)
+                // The map keeps each output's surface so it can be found again later.
+                runnable.outputSurfaces.put(runnable1, surface)
+
+            }
+            12 -> {
+                val runnable = target as SurfaceProcessor
+
+                // Counted before the GL checks, so the count rises even if a check throws.
+                runnable.inputSurfaceCount++
+
+                GlUtils.checkInitialized(runnable.renderer.initialized, true)
+                GlUtils.checkGlThread(runnable.renderer.glThread)
+                val surfaceTexture = SurfaceTexture(runnable.renderer.externalTextureId)
+
+                val request = argument as OutputRequest
+                // The texture buffer is sized to the requested resolution, e.g. a 1920x1080
+                // request gives a 1920x1080 buffer.
+                surfaceTexture.setDefaultBufferSize(
+                    request.resolution.width, request.resolution
+                        .height
+                )
+                val surface = Surface(surfaceTexture)
+
+                val resultRunnable = PairedAction(6, runnable, request)
+
+                // The cancellation handler is registered before the surface is provided.
+                request.onCancelled(runnable.glExecutor, resultRunnable)
+
+                request.provideSurface(surface, runnable.glExecutor, InputSurfaceCleanup(runnable, request, surfaceTexture, surface))
+
+                // Frame callbacks are delivered on glHandler.
+                surfaceTexture.setOnFrameAvailableListener(runnable, runnable.glHandler)
+            }
+            13 -> {
+                val runnable = target as OutputSurface
+                ((argument as AtomicReference<*>).get() as Callback).accept(SurfaceOutputEvent(runnable))
+            }
+            14 -> {
+                val runnable = target as DualSurfaceProcessor
+                runnable.inputSurfaceCount++
+
+                GlUtils.checkInitialized(runnable.renderer.initialized, true)
+                GlUtils.checkGlThread(runnable.renderer.glThread)
+                val isColor = (argument as OutputRequest).isPrimary
+
+                // A primary request gets the primary texture; any other request gets the secondary
+                // one.
+                val texId = if (isColor)
+                    runnable.renderer.primaryTextureId
+                else
+                    runnable.renderer.secondaryTextureId
+
+                val surfaceTexture = SurfaceTexture(texId)
+
+                val request = argument as OutputRequest
+                surfaceTexture.setDefaultBufferSize(
+                    request.resolution.width, request.resolution
+                        .height
+                )
+                val surface = Surface(surfaceTexture)
+
+                val resultRunnable = DualInputSurfaceCleanup(runnable, surfaceTexture, surface)
+
+                (argument as OutputRequest).provideSurface(surface, runnable.glExecutor, resultRunnable)
+
+                if (isColor)
+                    runnable.primaryTexture = surfaceTexture
+                else {
+                    runnable.secondaryTexture = surfaceTexture
+                    // Only the secondary texture gets a frame listener here; frames on the primary
+                    // texture trigger no callback from this code.
+                    surfaceTexture.setOnFrameAvailableListener(
+                        runnable,
+                        runnable.glHandler
+                    )
+                }
+            }
+            15 -> {
+                val runnable = target as DualSurfaceProcessor
+
+                val window = runnable.glExecutor
+
+                val runnable1 = argument as OutputSurface
+                val runnable2 = IndexedListener(2, runnable, runnable1)
+                val surface = runnable1.getSurface(window, runnable2)
+                runnable.renderer.registerOutputSurface(surface)
+                runnable.outputSurfaces.put(runnable1, surface)
+            }
+            16 -> {
+                val runnable = (target as ValueHolder).value as PreviewView
+                runnable.k0.l(argument as OutputRequest)
+            }
+            17 -> {
+                val runnable = target as SurfaceViewController
+                val current = runnable.currentRequest
+                // Compared by identity, so a newer request that replaced this one is not cleared.
+                if (current != null && current === argument as OutputRequest?) {
+                    runnable.currentRequest = null
+                    runnable.requestedSize = null
+                }
+                val pendingRelease = runnable.pendingRelease
+                // Any pending release runs whether or not the request matched.
+                if (pendingRelease != null) {
+                    pendingRelease.release()
+                    runnable.pendingRelease = null
+                }
+            }
+            18 -> {
+                val runnable = target as PrefsCache
+                val context = argument as Context?
+                if (runnable.sharedPreferences == null && context != null) {
+                    runnable.sharedPreferences =
+                        context.getSharedPreferences("FirebasePerfSharedPrefs", Context.MODE_PRIVATE)
+                }
+            }
+            19 -> {
+                val runnable = target as LifecycleHost
+                val provider = argument as androidx.activity.G_2
+                val observer = androidx.activity.g(provider, runnable)
+                runnable.lifecycle.addObserver(observer)
+            }
+            20 -> {
+                val runnable = target as UserMetadata
+                @Suppress("UNCHECKED_CAST")
+                val entries = argument as List<Nothing>
+                UserMetadata.b(runnable, entries)
+            }
+            21 -> {
+                val runnable = target as AppStartTrace
+                val record = (argument as TraceRecordBuilder).build() as TraceRecord
+                runnable.X.c(record, AppStateKind.FOREGROUND_BACKGROUND)
+            }
+            22 -> {
+                val runnable2 = argument as Runnable
+                val runnable = target as SerialExecutor
+                try {
+                    runnable2.run()
+                } finally {
+                    // scheduleNext runs in finally so the queue keeps advancing when a task
+                    // throws.
+                    runnable.scheduleNext()
+                }
+            }
+            23 -> {
+                val runnable = target as FontCallback
+                runnable.onTypefaceRetrieved(argument as Typeface)
+            }
+            24 -> {
+                val runnable = target as JobInfoSchedulerService
+                // false tells JobScheduler not to reschedule this job.
+                runnable.jobFinished(argument as JobParameters, false)
+            }
+            25 -> {
+                val runnable = target as EventDispatcher
+                val b = argument as PendingEvent
+                runnable.dispatch(b.type, b.payload)
+            }
+            26 -> bindCamera()
+            27 -> {
+                val registry = (target as Camera2Control).callbackRegistry
+                @Suppress("UNCHECKED_CAST")
+                val callbacks = registry.callbacks as HashSet<Any?>
+                val callback = argument as CameraCallback
+                // The callback is removed from both the set and the executor map so neither keeps
+                // a stale entry.
+                callbacks.remove(callback)
+                @Suppress("UNCHECKED_CAST")
+                val executors = registry.executors as ArrayMap<Any?, Any?>
+                executors.remove(callback)
+            }
+            28 -> {
+                val runnable = target as Camera2Control
+
+                // The wait task targets the session id returned here.
+                val sessionId = runnable.updateSession()
+                val job = FutureFactory.create(SessionWaitTask(runnable, sessionId))
+                // The wait task's outcome is passed into the completer on a direct executor.
+                FutureChains.propagate(
+                    true, job, argument as Completer, DirectExecutors.get()
+                )
+            }
+            else -> {
+                val runnable = target as CaptureResultListener
+                val complete = HashSet<ResultCheck>()
+                @Suppress("UNCHECKED_CAST")
+                val pending = runnable.pendingChecks as HashSet<ResultCheck>
+                // Matches are gathered first and removed after the loop, since removing from a
+                // HashSet while iterating it throws ConcurrentModificationException.
+                for (request in pending) {
+                    if (request.matches(argument as TotalCaptureResult)) {
+                        complete.add(request)
+                    }
+                }
+                if (!complete.isEmpty()) {
+                    pending.removeAll(complete)
+                }
+            }
+        }
+    }
+}
