@@ -10,8 +10,8 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.emoji2.text.p_2
 
-import async.CancellableFuture
-import async.Completer
+import app.concurrent.ListenableTask
+import completion.ResultCompleter
 
 import camera.ManagedSurface
 import camera.SurfaceOwner
@@ -111,7 +111,7 @@ class IndexedRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Run
                 }
             }
             6 -> {
-                val runnable = target as CancellableFuture
+                val runnable = target as ListenableTask
                 runnable.cancel(true)
             }
             7 -> {
@@ -119,7 +119,7 @@ class IndexedRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Run
                 runnable.cancel(true)
             }
             8 -> {
-                val runnable = target as Completer
+                val runnable = target as ResultCompleter
                 runnable.set(null)
             }
             9 -> {

@@ -12,7 +12,7 @@ import android.view.Surface
 
 import androidx.camera.view.PreviewView
 
-import async.Completer
+import completion.ResultCompleter
 
 import callbacks.IndexedListener
 
@@ -22,10 +22,10 @@ import camera.ConfigValidator
 import camera.ImageOutputOptions
 import camera.ManagedSurface
 import camera.ObserverWrapper
-import camera.OptionsSnapshot
+import capture.StoredOptions
 import camera.PreviewSettings
 import camera.StateResult
-import camera.ValueSink
+import consumer.ValueSink
 
 import camera2.Camera2Control
 import camera2.CaptureResultListener
@@ -47,10 +47,8 @@ import events.PendingEvent
 
 import fonts.FontCallback
 
-import function.Callback
-
-import futures.FutureChains
-import futures.ListenableResult
+import futures.Futures
+import app.concurrent.ListenableTask
 
 import gl.GlUtils
 
@@ -68,7 +66,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicReference
 
-import logger.Logger
+import logger.Logs
 
 import metrics.AppStateKind
 import metrics.TraceRecord
@@ -86,7 +84,7 @@ import processing.InputSurfaceCleanup
 import processing.OutputSurface
 import processing.SurfaceProcessor
 
-import provider.Provider
+import provider.ValueProvider
 
 import resolution.AspectRatioChoice
 import resolution.ResolutionChoice
@@ -97,10 +95,11 @@ import serial.SerialExecutor
 
 import tasks.SessionWaitTask
 
-import util.DirectExecutors
 import util.FutureFactory
 import util.Threads
 import util.TraceTags
+
+import threads.MainExecutors
 
 import view.SurfaceViewController
 
@@ -115,7 +114,7 @@ class TargetedRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
      */
     private fun provideOnce() {
         val deferred = target as DeferredProvider
-        val provider = argument as Provider
+        val provider = argument as ValueProvider
         if (deferred.delegate !== DeferredProvider.EMPTY_PROVIDER) {
             throw IllegalStateException("provide() can be called only once.")
         }
@@ -132,7 +131,7 @@ class TargetedRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
 
     private fun addToSet() {
         val lazySet = target as LazyProviderSet
-        val provider = argument as Provider
+        val provider = argument as ValueProvider
         // Under the lock, a provider is either queued for later or resolved now, never both and
         // never lost while values is being created.
         synchronized(lazySet) {
@@ -146,25 +145,25 @@ class TargetedRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
 
     private fun bindCamera() {
         val holder = target as ScannerHolder
-        val cameraProvider = (argument as ListenableResult).get() as androidx.camera.lifecycle.c_2
+        val cameraProvider = (argument as ListenableTask).get() as androidx.camera.lifecycle.c_2
         // Preview and analysis share one resolution choice.
         val resolutionChoice = ResolutionChoice(AspectRatioChoice.PREFERRED, null, null)
         val previewBuilder = UseCaseConfigBuilder(1)
         val resolutionOption = ImageOutputOptions.RESOLUTION_OPTION
         previewBuilder.options.insertOption(resolutionOption, resolutionChoice)
-        val previewSettings = PreviewSettings(OptionsSnapshot.from(previewBuilder.options))
+        val previewSettings = PreviewSettings(StoredOptions.from(previewBuilder.options))
         ConfigValidator.validate(previewSettings)
         val preview = PreviewUseCase(previewSettings)
         preview.providerExecutor = PreviewUseCase.DEFAULT_PROVIDER_EXECUTOR
-        preview.setSurfaceProvider((holder.previewView as PreviewView).surfaceProvider)
+        preview.setSurfaceProvider((holder.secondary as PreviewView).surfaceProvider)
         val analysisBuilder = UseCaseConfigBuilder(0)
         analysisBuilder.options.insertOption(resolutionOption, resolutionChoice)
         analysisBuilder.options.insertOption(AnalysisSettings.BACKPRESSURE_OPTION, 0)
-        val analysisSettings = AnalysisSettings(OptionsSnapshot.from(analysisBuilder.options))
+        val analysisSettings = AnalysisSettings(StoredOptions.from(analysisBuilder.options))
         ConfigValidator.validate(analysisSettings)
         val analysis = AnalysisUseCase(analysisSettings)
-        val executor = holder.executor as ExecutorService
-        val analyzer = holder.analyzer as A1_2
+        val executor = holder.tertiary as ExecutorService
+        val analyzer = holder.quinary as A1_2
         // notifyActive runs only when the first analyzer is set, not when one analyzer replaces
         // another.
         synchronized(analysis.analyzerLock) {
@@ -185,13 +184,13 @@ class TargetedRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
             } finally {
                 Trace.endSection()
             }
-            val activity = holder.activity as MainActivity
+            val activity = holder.primary as MainActivity
             // All previous use cases are unbound before binding preview and analysis to the back
             // camera.
             val camera = cameraProvider.c(activity, CameraChoice.DEFAULT_BACK_CAMERA, preview, analysis)
             val stateData = camera.Y.m0.b.h()
-            stateData.e(holder.activity as MainActivity, ObserverAdapter(IndexedObserver(2, holder)))
-            holder.camera = camera
+            stateData.e(holder.primary as MainActivity, ObserverAdapter(IndexedObserver(2, holder)))
+            holder.senary = camera
         } catch (e: Exception) {
             Helper.logFailure()
         }
@@ -227,7 +226,7 @@ class TargetedRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                         "Surface terminated", ManagedSurface.USED_COUNT.decrementAndGet(), ManagedSurface.TOTAL_COUNT.get()
                     )
                 } catch (e: Exception) {
-                    Logger.error(
+                    Logs.error(
                         "DeferrableSurface",
                         "Unexpected surface termination for $surface1\nStack Trace:\n$stackTrace"
                     )
@@ -323,7 +322,7 @@ class TargetedRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
             }
             13 -> {
                 val runnable = target as OutputSurface
-                ((argument as AtomicReference<*>).get() as Callback).accept(SurfaceOutputEvent(runnable))
+                ((argument as AtomicReference<*>).get() as ValueSink).accept(SurfaceOutputEvent(runnable))
             }
             14 -> {
                 val runnable = target as DualSurfaceProcessor
@@ -465,8 +464,8 @@ class TargetedRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                 val sessionId = runnable.updateSession()
                 val job = FutureFactory.create(SessionWaitTask(runnable, sessionId))
                 // The wait task's outcome is passed into the completer on a direct executor.
-                FutureChains.propagate(
-                    true, job, argument as Completer, DirectExecutors.get()
+                Futures.propagate(
+                    true, job, argument as ResultCompleter, MainExecutors.directExecutor()
                 )
             }
             else -> {

@@ -102,8 +102,8 @@ import view.InsetsListener;
 import view.InsetsSnapshot;
 import view.ViewHelpers;
 
-import work.PendingTask;
-import work.TaskSource;
+import tasks.TaskCompletionHolder;
+import tasks.TaskResult;
 import work.TaskStep;
 
 import java.io.Serializable;
@@ -161,7 +161,7 @@ public final class TaggedAdapter implements CompletionCallback, ImageSource, Opt
             case 12:
                 return;
             case 22:
-                this.target = new TaskSource();
+                this.target = new TaskCompletionHolder();
                 return;
             case 26:
                 // With accessOrder set to true, get and put move an entry to the end, so iteration
@@ -539,7 +539,7 @@ public final class TaggedAdapter implements CompletionCallback, ImageSource, Opt
     }
 
     @Override
-    public Object toListResult(PendingTask task) {
+    public Object toListResult(TaskResult task) {
         // The list is copied, so later changes to target do not reach the returned result.
         ArrayList arrayList = new ArrayList();
         arrayList.addAll((List) this.target);

@@ -11,7 +11,7 @@ import threads.MainExecutors;
 import device.QuirkRegistry;
 
 import executor.TaskExecutor;
-import executor.SequentialExecutor;
+import serial.SerialExecutor;
 
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
@@ -296,7 +296,7 @@ public final class ZoomStateImpl implements PanelCallback, ZoomStateSource {
     public ZoomStateImpl(Executor executor) {
         QuirkSettings quirks = QuirkRegistry.QUIRKS;
         if (QuirkRegistry.QUIRKS.get(LowMemoryQuirk.class) != null) {
-            new SequentialExecutor(executor);
+            new SerialExecutor(executor);
         }
         target = quirks;
         // Enabled exactly when the IncorrectJpegMetadataQuirk is present.

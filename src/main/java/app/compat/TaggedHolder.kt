@@ -28,7 +28,7 @@ import camera2.InputContentInfoBase
 import camera2.ZoomHandler
 import cameracompat.CameraDeviceApi24
 import cameracompat.CameraDeviceApi28
-import cameracompat.CharacteristicsCompat
+import compat.CharacteristicsWrapper
 import client.RequestData
 import config.ConfigOption
 import config.OptionReader
@@ -51,7 +51,7 @@ import holder.ContextHolder
 import impl.ConfigDefaults
 import impl.MultiProvider
 import impl.OptionListener
-import impl.RequestOptionsBuilder
+import request.CaptureOptionsBuilder
 import inject.CachedProviders
 import inject.InstanceProvider
 import inputcontent.InputContentInfoApi25
@@ -135,7 +135,7 @@ public class TaggedHolder(
     override fun getMaxZoom(): Float {
         // A missing or below-1 maximum is clamped to 1.0. For example 0.5 gives 1.0 and 4.0 stays
         // 4.0.
-        val maxZoom = (value as CharacteristicsCompat).get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM) as Float?
+        val maxZoom = (value as CharacteristicsWrapper).get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM) as Float?
         if (maxZoom == null) {
             return 1.0f
         }
@@ -289,7 +289,7 @@ public class TaggedHolder(
 
     override fun reduce(c: ConfigOption, g: Priority): Any? = ConfigDefaults.retrieveOptionWithPriority(this, c, g)
 
-    override fun addRequestOption(builder: RequestOptionsBuilder) {}
+    override fun addRequestOption(builder: CaptureOptionsBuilder) {}
 
     override fun toString(): String {
         return when (tag) {

@@ -8,5 +8,5 @@ import java.util.concurrent.Future;
  */
 public interface ListenableTask extends Future {
 
-    void execute(Runnable runnable, Executor executor);
+    void addListener(Runnable runnable, Executor executor);
 }

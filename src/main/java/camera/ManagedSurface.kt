@@ -1,0 +1,55 @@
+package camera
+
+import android.util.Log
+import android.view.Surface
+import concurrent.SettableTaskFuture
+import dispatch.IndexedRunnable
+import dispatch.TargetedRunnable
+import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicInteger
+import processing.SurfaceEntryMap
+
+/**
+ * A surface lent out with a use count: released and unused, it releases the surface and completes
+ * [terminationFuture]. In debug mode a watcher thread logs the termination.
+ */
+class ManagedSurface(private val surface: Surface, debug: Boolean) {
+    @JvmField val lock = Any()
+    @JvmField var closed = false
+    @JvmField var useCount = 0
+    @JvmField val terminationFuture = SettableTaskFuture()
+
+    init {
+        if (debug) {
+            logCounts("Surface created", USED_COUNT.incrementAndGet(), TOTAL_COUNT.incrementAndGet())
+            Thread(TargetedRunnable(4, this, Log.getStackTraceString(Exception()))).start()
+        }
+    }
+
+    fun release() {
+        if (synchronized(lock) { if (closed) return; closed = true; useCount == 0 }) {
+            surface.release()
+            terminationFuture.set(null)
+        }
+    }
+
+    fun logCounts(message: String, used: Int, total: Int) =
+        Log.d("DeferrableSurface", "$message[total_surfaces=$total, used_surfaces=$used]($this)")
+
+    companion object {
+        @JvmField val USED_COUNT = AtomicInteger()
+        @JvmField val TOTAL_COUNT = AtomicInteger()
+    }
+}
+
+class SurfaceOwner(private val executor: Executor) {
+    @JvmField val entries = SurfaceEntryMap()
+
+    fun release() = executor.execute(IndexedRunnable(15, this))
+}
+
+class SurfaceReleaseHandle(private val surface: Surface) {
+    fun release() = surface.release()
+}
+
+interface CameraCallback

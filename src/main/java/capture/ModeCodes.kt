@@ -1,0 +1,6 @@
+package capture
+
+object ModeCodes {
+    @JvmStatic
+    fun values(count: Int): IntArray = IntArray(count) { it + 1 }
+}

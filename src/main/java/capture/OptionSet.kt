@@ -1,0 +1,49 @@
+package capture
+
+import media.Relay
+
+/** Typed key of one option; options are equal when their ids are. */
+class Option(@JvmField val id: String, @JvmField val valueClass: Class<*>?) {
+    override fun equals(other: Any?) = other is Option && other.id == id
+
+    override fun hashCode() = id.hashCode()
+
+    override fun toString() = "Option($id)"
+}
+
+/** From the strongest to the weakest. */
+enum class Priority { ALWAYS_OVERRIDE, HIGH_PRIORITY_REQUIRED, REQUIRED, OPTIONAL }
+
+/** Read side of an option store. */
+interface OptionBundle {
+    fun containsOption(option: Option): Boolean
+    fun retrieveOption(option: Option): Any?
+    fun retrieveOption(option: Option, fallback: Any?): Any?
+    fun retrieveOptionWithPriority(option: Option, priority: Priority): Any?
+    fun getPriorities(option: Option): Set<Priority>
+    fun getOptionPriority(option: Option): Priority
+    fun listOptions(): Set<Option>
+    fun forEachOption(visitor: Relay)
+}
+
+/** Read-only option view; every query is answered from [getConfig]. */
+interface OptionSet {
+    fun getConfig(): OptionBundle
+    fun getOption(option: Option): Any?
+    fun getOptionOrDefault(option: Option, fallback: Any?): Any?
+    fun hasOption(option: Option): Boolean
+    fun resolve(option: Option, priority: Priority): Any?
+    fun getPriorities(option: Option): Set<*>
+    fun getOptionPriority(option: Option): Priority
+    fun getAllOptions(): Set<*>
+    fun setListener(relay: Relay)
+
+    companion object {
+        @JvmField
+        val RESERVED_OPTION = Option("capture.reserved", Any::class.java)
+    }
+}
+
+interface ConfigHolder : OptionSet
+
+class Guarded(@JvmField val lock: Any)

@@ -1,0 +1,74 @@
+package capture
+
+import media.Relay
+import java.util.EnumMap
+import java.util.TreeMap
+
+/** Immutable option store: option → (priority → value), sorted by option id. */
+open class StoredOptions protected constructor(
+    @JvmField protected val options: TreeMap<Option, EnumMap<Priority, Any?>>
+) : OptionBundle {
+
+    override fun containsOption(option: Option) = options.containsKey(option)
+
+    override fun retrieveOption(option: Option): Any? {
+        val values = options[option] ?: throw IllegalArgumentException("Option does not exist: $option")
+        return values[values.keys.first()]
+    }
+
+    override fun retrieveOption(option: Option, fallback: Any?): Any? =
+        if (containsOption(option)) retrieveOption(option) else fallback
+
+    override fun retrieveOptionWithPriority(option: Option, priority: Priority): Any? {
+        val values = options[option]
+        if (values == null || !values.containsKey(priority)) {
+            throw IllegalArgumentException("Option does not exist: $option at $priority")
+        }
+        return values[priority]
+    }
+
+    override fun getPriorities(option: Option): Set<Priority> =
+        options[option]?.keys?.toSet() ?: emptySet()
+
+    override fun getOptionPriority(option: Option): Priority =
+        options[option]?.keys?.first() ?: throw IllegalArgumentException("Option does not exist: $option")
+
+    override fun listOptions(): Set<Option> = options.keys.toSet()
+
+    override fun forEachOption(visitor: Relay) {
+        for (option in options.keys.toList()) {
+            if (!visitor.onOption(option)) return
+        }
+    }
+
+    companion object {
+        internal fun newMap() = TreeMap<Option, EnumMap<Priority, Any?>>(compareBy { it.id })
+
+        @JvmField
+        val EMPTY = StoredOptions(newMap())
+
+        /** An immutable copy of [bundle], or the bundle itself when it already is one. */
+        @JvmStatic
+        fun from(bundle: OptionBundle): StoredOptions {
+            if (bundle.javaClass == StoredOptions::class.java) return bundle as StoredOptions
+            val copy = newMap()
+            for (option in bundle.listOptions()) {
+                val values = EnumMap<Priority, Any?>(Priority::class.java)
+                for (priority in bundle.getPriorities(option)) {
+                    values[priority] = bundle.retrieveOptionWithPriority(option, priority)
+                }
+                copy[option] = values
+            }
+            return StoredOptions(copy)
+        }
+    }
+}
+
+/** The mutable store that config builders fill. */
+class MutableOptions : StoredOptions(StoredOptions.newMap()) {
+    fun insertOption(option: Option, value: Any?) = insertOption(option, Priority.OPTIONAL, value)
+
+    fun insertOption(option: Option, priority: Priority, value: Any?) {
+        options.getOrPut(option) { EnumMap(Priority::class.java) }[priority] = value
+    }
+}

@@ -1,0 +1,4 @@
+package component
+
+/** The object a ResultHolder delegates to. */
+interface Dependency

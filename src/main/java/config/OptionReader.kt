@@ -1,0 +1,27 @@
+package config
+
+import capture.OptionBundle
+import impl.OptionListener
+
+typealias ConfigOption = capture.Option
+
+typealias Priority = capture.Priority
+
+/** An option bundle whose listener visits each of its options. */
+interface OptionStore : OptionBundle {
+    fun addListener(s: OptionListener) = forEachOption(s)
+}
+
+class BundleStore(bundle: OptionBundle) : OptionStore, OptionBundle by bundle
+
+interface OptionReader {
+    val holder: OptionStore
+    val keySet: Set<*>
+    fun collectInto(c: ConfigOption): Any?
+    fun hasElement(c: ConfigOption): Boolean
+    fun transform(c: ConfigOption): Priority
+    fun process(c: ConfigOption, fallback: Any?): Any?
+    fun findAll(c: ConfigOption): Set<*>
+    fun reduce(c: ConfigOption, g: Priority): Any?
+    fun addListener(s: OptionListener)
+}

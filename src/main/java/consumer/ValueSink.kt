@@ -1,0 +1,5 @@
+package consumer
+
+fun interface ValueSink {
+    fun accept(value: Any?)
+}

@@ -1,0 +1,11 @@
+package content
+
+import android.content.ClipData
+import android.view.ContentInfo
+
+interface ContentInfoSource {
+    val contentInfo: ContentInfo
+    val clip: ClipData
+    val source2: Int
+    val flags2: Int
+}

@@ -1,0 +1,3 @@
+package coroutines
+
+interface Continuation : kotlin.coroutines.Continuation<Any?>

@@ -1,0 +1,9 @@
+package di
+
+import provider.ValueProvider
+
+interface ProviderFactory : ValueProvider
+
+class InstanceFactory(val instance: Any?) : ValueProvider {
+    override fun get(): Any? = instance
+}

@@ -1,0 +1,52 @@
+package dispatch
+
+import consumer.ValueSink
+import java.util.concurrent.Executor
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.Semaphore
+import java.util.concurrent.TimeUnit
+import processing.OutputSurface
+import processing.SurfaceEntryMap
+import processing.SurfaceProcessor
+
+/** Throttles requests: the latest one stored within [delayMillis] goes to [sink] once. */
+class QueuedRequestRunner(private val scheduler: ScheduledExecutorService, private val delayMillis: Long, private val sink: ValueSink) {
+    @JvmField val lock = Any()
+    @JvmField var scheduledTask: ScheduledFuture<*>? = null
+    @JvmField var pendingRequest: Any? = null
+
+    fun request(request: Any) = synchronized(lock) {
+        pendingRequest = request
+        if (scheduledTask == null) scheduledTask = scheduler.schedule(IndexedRunnable(0, this), delayMillis, TimeUnit.MILLISECONDS)
+    }
+
+    fun submit(request: Any) = sink.accept(request)
+}
+
+class ResourceLease(private val pool: Semaphore) {
+    fun release() = pool.release()
+}
+
+class ReleasableResource(private val resource: AutoCloseable) {
+    fun release() = resource.close()
+}
+
+class StateListener(private val sink: ValueSink) {
+    fun onUpdate(value: Any?) = sink.accept(value)
+}
+
+class SurfaceRegistry(private val executor: Executor) {
+    @JvmField val entries = SurfaceEntryMap()
+
+    fun release() = executor.execute(IndexedRunnable(13, this))
+}
+
+class SurfaceOutputEvent(@JvmField val surface: OutputSurface)
+
+class PairedAction(private val kind: Int, private val a: Any?, private val b: Any?) : Runnable {
+    /** Kind 6: the input request b of processor a was cancelled before it got a surface. */
+    override fun run() {
+        if (kind == 6) (a as SurfaceProcessor).cancelInput(b as OutputRequest)
+    }
+}

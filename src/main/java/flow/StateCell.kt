@@ -1,0 +1,45 @@
+package flow
+
+import coroutines.Continuation
+import flowsymbols.FlowSymbols
+import functions.Request
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import store.Flow
+
+/**
+ * A mutable state: compareAndSet replaces a value equal to the expected one (FlowSymbols.NULL stands for null)
+ * and hands the new value to every collector. Collecting never completes: it stays suspended and follows the cell.
+ */
+class StateCell(initial: Any?) : Flow, DataSource {
+    private var value: Any? = unwrap(initial)
+    private val collectors = ArrayList<Pair<Request, Continuation?>>()
+
+    @Synchronized
+    fun current(): Any? = value
+
+    fun compareAndSet(expected: Any?, updated: Any?): Boolean {
+        val next = unwrap(updated)
+        val ready: List<Pair<Request, Continuation?>>
+        synchronized(this) {
+            if (value != unwrap(expected)) return false
+            if (value == next) return true
+            value = next
+            ready = ArrayList(collectors)
+        }
+        for ((transform, continuation) in ready) transform.invoke(next, continuation)
+        return true
+    }
+
+    override fun collect(transform: Request, continuation: Continuation?): Any? {
+        val now = synchronized(this) {
+            collectors.add(transform to continuation)
+            value
+        }
+        transform.invoke(now, continuation)
+        return COROUTINE_SUSPENDED
+    }
+
+    override fun getData(): DataSource = this
+
+    private fun unwrap(given: Any?): Any? = if (given === FlowSymbols.NULL) null else given
+}

@@ -1,0 +1,5 @@
+package flowsymbols
+
+object FlowSymbols {
+    @JvmField val NULL = Any()
+}

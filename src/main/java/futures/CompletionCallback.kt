@@ -1,0 +1,7 @@
+package futures
+
+interface CompletionCallback {
+    fun complete(value: Any?)
+
+    fun fail(throwable: Throwable)
+}

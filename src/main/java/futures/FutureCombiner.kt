@@ -1,0 +1,38 @@
+package futures
+
+import app.concurrent.ListenableTask
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Completes with the list of its inputs' values, in input order, once all are done. Unless every input
+ * must succeed, a failed or cancelled input leaves null in its place; otherwise the first failure fails it.
+ */
+class FutureCombiner(
+    private val futures: List<ListenableTask>,
+    allMustSucceed: Boolean,
+    executor: Executor,
+) : SettableTask() {
+    init {
+        val values = arrayOfNulls<Any?>(futures.size)
+        val pending = AtomicInteger(futures.size)
+        if (futures.isEmpty()) set(ArrayList<Any?>())
+        futures.forEachIndexed { index, future ->
+            future.addListener({
+                try {
+                    values[index] = future.get()
+                } catch (e: Exception) {
+                    if (allMustSucceed) setException((e as? ExecutionException)?.cause ?: e)
+                }
+                if (pending.decrementAndGet() == 0) set(ArrayList(values.asList()))
+            }, executor)
+        }
+    }
+
+    override fun cancel(mayInterruptIfRunning: Boolean): Boolean {
+        if (!super.cancel(mayInterruptIfRunning)) return false
+        for (future in futures) future.cancel(mayInterruptIfRunning)
+        return true
+    }
+}

@@ -1,0 +1,6 @@
+package futures
+
+interface ResultCallback {
+    fun onSuccess(result: Any?)
+    fun onError(e: Throwable)
+}

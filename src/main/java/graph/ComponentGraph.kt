@@ -1,0 +1,5 @@
+package graph
+
+import source.ValueSource
+
+interface ComponentGraph : ValueSource

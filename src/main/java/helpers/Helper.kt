@@ -1,0 +1,10 @@
+package helpers
+
+import android.util.Log
+
+object Helper {
+    @JvmStatic
+    fun logFailure() {
+        Log.e("CameraBinding", "Use case binding failed")
+    }
+}

@@ -1,0 +1,161 @@
+package measure
+
+import android.content.Context
+import android.os.Bundle
+import android.os.SystemClock
+import android.util.Log
+import java.util.concurrent.Executors
+
+/** Holds the measurement components and their worker. */
+class MeasurementHub(context: Context) {
+    @JvmField val appId: String = context.packageName
+    @JvmField val worker = MeasurementWorker()
+    @JvmField var state: PersistedState? = PersistedState(this, context)
+    @JvmField var log: AnalyticsLog? = AnalyticsLog(this)
+    @JvmField var recorder: EventRecorder? = EventRecorder(this)
+    @JvmField val session = SessionComponent(this)
+    @JvmField var enabled = true
+    private val activityTracker = ActivityTracker()
+
+    init {
+        listOf(state, log, recorder, session).forEach { it?.initialize() }
+    }
+
+    fun isEnabled() = enabled
+
+    fun getActivityTracker() = activityTracker
+
+    companion object {
+        private fun ensureReady(component: SessionComponent?) {
+            checkNotNull(component) { "Component not created" }
+            check(component.initialized) { "Component not initialized" }
+        }
+
+        @JvmStatic
+        fun ensureStateReady(state: PersistedState?) = ensureReady(state)
+
+        @JvmStatic
+        fun ensureLogReady(log: AnalyticsLog?) = ensureReady(log)
+
+        @JvmStatic
+        fun ensureRecorderReady(recorder: EventRecorder?) = ensureReady(recorder)
+    }
+}
+
+/** The one worker thread of the measurement service. */
+class MeasurementWorker {
+    @Volatile
+    var thread: Thread? = null
+        private set
+    private val executor = Executors.newSingleThreadExecutor { task ->
+        Thread(task, "Measurement Worker").also { thread = it }
+    }
+
+    fun post(task: Runnable) = executor.execute(task)
+}
+
+/** A component of the hub; its work runs on the hub's worker once initialized. */
+open class SessionComponent(@JvmField val hub: Any) {
+    @Volatile
+    var initialized = false
+        private set
+
+    open fun initialize() {
+        initialized = true
+    }
+
+    fun checkOnWorkerThread() {
+        check(Thread.currentThread() === (hub as MeasurementHub).worker.thread) { "Call expected from worker thread" }
+    }
+
+    fun checkInitialized() {
+        check(initialized) { "Not initialized" }
+    }
+}
+
+/** Engagement timing, restarted by [reset]. */
+class ActivityTracker {
+    var engagementStart = SystemClock.elapsedRealtime()
+        private set
+
+    fun reset() {
+        engagementStart = SystemClock.elapsedRealtime()
+    }
+}
+
+/** Session state kept in SharedPreferences. */
+class PersistedState(hub: MeasurementHub, context: Context) : SessionComponent(hub) {
+    private val preferences = context.getSharedPreferences("measurement.prefs", Context.MODE_PRIVATE)
+    @JvmField var sessionTimeout = 30 * 60 * 1000L
+    @JvmField val sessionStartPending = Pref("start_new_session", false)
+    @JvmField val lastActivityTime = Pref("last_activity_time", 0L)
+    @JvmField val sessionId = Pref("session_id", 0L)
+    @JvmField val pendingReferrer = Pref<String?>("pending_referrer", null)
+
+    fun hasSessionTimedOut(now: Long) = now - lastActivityTime.get() > sessionTimeout
+
+    inner class Pref<T>(private val key: String, private val fallback: T) {
+        @Suppress("UNCHECKED_CAST")
+        fun get(): T = (preferences.all[key] ?: fallback) as T
+
+        fun set(value: T) = preferences.edit().apply {
+            when (value) {
+                is Boolean -> putBoolean(key, value)
+                is Long -> putLong(key, value)
+                else -> putString(key, value as String?)
+            }
+        }.apply()
+    }
+}
+
+/** Leveled log of the measurement component: [verbose] and [error]. */
+class AnalyticsLog(hub: MeasurementHub) : SessionComponent(hub) {
+    @JvmField val verbose = Channel(Log.VERBOSE)
+    @JvmField val error = Channel(Log.ERROR)
+
+    class Channel(private val priority: Int) {
+        fun log(message: String) {
+            Log.println(priority, "Measurement", message)
+        }
+
+        fun logWithValue(value: Any?, message: String) {
+            Log.println(priority, "Measurement", "$message: $value")
+        }
+    }
+}
+
+/** Records user properties and events, stamped with app id, origin and time. */
+class EventRecorder(hub: MeasurementHub) : SessionComponent(hub) {
+    class Event(val appId: String, val origin: String, val name: String, val params: Bundle?, val timestamp: Long)
+
+    @JvmField val events = ArrayList<Event>()
+    @JvmField val userProperties = HashMap<String, Any?>()
+
+    fun setUserProperty(timestamp: Long, value: Any?, origin: String, name: String) {
+        userProperties[name] = value
+    }
+
+    fun logInternal(timestamp: Long, params: Bundle?, origin: String, name: String) =
+        logEventFor((hub as MeasurementHub).appId, origin, name, params, timestamp)
+
+    fun logEvent(origin: String, name: String, params: Bundle?, fromClient: Boolean, notifyListeners: Boolean, timestamp: Long) =
+        logEventFor((hub as MeasurementHub).appId, origin, name, params, timestamp)
+
+    @Synchronized
+    fun logEventFor(appId: String, origin: String, name: String, params: Bundle?, timestamp: Long) {
+        events.add(Event(appId, origin, name, params?.let { Bundle(it) }, timestamp))
+    }
+}
+
+/** The service side: events arrive here and are recorded on the hub's worker. */
+class MeasurementService(@JvmField val hub: MeasurementHub?) {
+    fun getWorker(): MeasurementWorker = checkNotNull(hub) { "Measurement hub not started" }.worker
+}
+
+enum class StatusValue(val code: Char) { UNINITIALIZED('-'), DENIED('0'), GRANTED('1') }
+
+object StatusCodes {
+    /** The status written as [code]; an unknown character gives UNINITIALIZED. */
+    @JvmStatic
+    fun fromChar(code: Char) = StatusValue.values().firstOrNull { it.code == code } ?: StatusValue.UNINITIALIZED
+}

@@ -1,0 +1,26 @@
+package media
+
+import capture.ImageAvailableListener
+import capture.ImageSource
+import capture.MutableOptions
+import capture.Option
+import capture.OptionBundle
+
+/**
+ * Kind 3: image-available relay, [a] the ImageSource, [b] its ImageAvailableListener.
+ * Other kinds visit options: each option of [a] (an OptionBundle) is copied with all its
+ * priorities into [b] (a MutableOptions).
+ */
+class Relay(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) {
+    fun onImageAvailable() {
+        (b as ImageAvailableListener).onImageAvailable(a as ImageSource)
+    }
+
+    fun onOption(option: Option): Boolean {
+        val source = a as OptionBundle
+        for (priority in source.getPriorities(option)) {
+            (b as MutableOptions).insertOption(option, priority, source.retrieveOptionWithPriority(option, priority))
+        }
+        return true
+    }
+}

@@ -1,0 +1,5 @@
+package persistence
+
+interface EventStorage
+
+interface MetricsStorage

@@ -1,0 +1,9 @@
+package profile
+
+import java.io.Serializable
+
+interface InstallResultListener {
+    fun onResultReceived(code: Int, data: Serializable?)
+
+    fun onDiagnosticCompressed()
+}

@@ -1,0 +1,18 @@
+package quirk
+
+import java.util.function.Function
+
+/**
+ * Kind 0: the quirk set, arg is the List of quirks that apply; get and find give the quirk of a class or null.
+ * Kind 7: a function that applies arg (a Function) to its input.
+ */
+class QuirkSettings(val kind: Int, private val arg: Any?) : Function<Any?, Any?> {
+    fun get(quirkClass: Class<*>): Any? = (arg as List<*>).firstOrNull { quirkClass.isInstance(it) }
+
+    fun find(quirkClass: Class<*>): Any? = get(quirkClass)
+
+    fun contains(quirkClass: Class<*>): Boolean = get(quirkClass) != null
+
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(input: Any?): Any? = (arg as Function<Any?, Any?>).apply(input)
+}

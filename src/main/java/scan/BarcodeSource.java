@@ -1,0 +1,17 @@
+package scan;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+
+/** A detected barcode. */
+public interface BarcodeSource {
+    Rect getBoundingBox();
+
+    Point[] getCornerPoints();
+
+    String getRawValue();
+
+    int getFormat();
+
+    int getValueType();
+}

@@ -1,0 +1,11 @@
+package shared
+
+import android.graphics.Point
+
+/** One decoded code; [format] and [valueType] use the scanner's codes (-1 and 0 when unknown). */
+class BarcodeData(
+    @JvmField val rawValue: String?,
+    @JvmField val format: Int,
+    @JvmField val valueType: Int,
+    @JvmField val cornerPoints: Array<Point>?
+)

@@ -1,0 +1,5 @@
+package shared
+
+interface ClientCall {
+    fun accept(client: Any?, completion: Any?)
+}

@@ -1,0 +1,5 @@
+package source
+
+import provider.ValueProvider
+
+interface ValueSource : ValueProvider

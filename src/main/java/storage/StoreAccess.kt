@@ -1,0 +1,5 @@
+package storage
+
+import datastore.StoreComponent
+
+class StoreAccess(val component: StoreComponent)

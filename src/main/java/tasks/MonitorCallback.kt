@@ -1,0 +1,18 @@
+package tasks
+
+import android.util.Log
+import app.camera.ZoomStateImpl
+
+/** Kind 17: runs once a monitored capture's future is done and drops it from the owner's pending list. */
+class MonitorCallback(
+    private val owner: Any?,
+    private val listener: Any?,
+    private val future: Any?,
+    val kind: Int,
+) : Runnable {
+    @Suppress("UNCHECKED_CAST")
+    override fun run() {
+        ((owner as ZoomStateImpl).target as MutableList<Any?>).remove(future)
+        Log.d("RequestMonitor", "RequestListener $listener done")
+    }
+}

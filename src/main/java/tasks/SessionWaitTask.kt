@@ -1,0 +1,17 @@
+package tasks
+
+import camera2.Camera2Control
+import camera2.ResultCheck
+import completion.CompleterAttacher
+import completion.ResultCompleter
+import dispatch.IndexedRunnable
+
+/** Completes its completer at the first capture result whose sequence id reaches [sessionId]. */
+class SessionWaitTask(private val control: Camera2Control, private val sessionId: Long) : CompleterAttacher {
+    override fun attachCompleter(completer: ResultCompleter): Any? {
+        control.resultListener.pendingChecks.add(ResultCheck { result ->
+            (result.sequenceId >= sessionId).also { if (it) IndexedRunnable(8, completer).run() }
+        })
+        return "SessionWaitTask $sessionId"
+    }
+}

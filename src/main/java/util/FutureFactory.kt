@@ -1,0 +1,19 @@
+package util
+
+import app.concurrent.ListenableTask
+import completion.CompleterAttacher
+import completion.ResultCompleter
+
+object FutureFactory {
+    /** Builds a future and its completer, and hands the completer to [attacher]. */
+    @JvmStatic
+    fun create(attacher: CompleterAttacher): ListenableTask {
+        val completer = ResultCompleter()
+        try {
+            attacher.attachCompleter(completer)
+        } catch (e: Exception) {
+            completer.setException(e)
+        }
+        return completer.future
+    }
+}

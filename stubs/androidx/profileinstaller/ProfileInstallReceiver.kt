@@ -1,0 +1,33 @@
+// Stand-in for the profile installer receiver: the install step copies the app's baseline profile
+// asset into the code cache, as the device's install service would take it.
+package androidx.profileinstaller
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import app.adapter.TaggedAdapter
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.IOException
+
+class ProfileInstallReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        if (intent.action != ACTION_INSTALL_PROFILE) return
+        val listener = TaggedAdapter(0, this)
+        try {
+            context.assets.open(PROFILE_ASSET).use { input ->
+                File(context.codeCacheDir, "primary.prof").outputStream().use { input.copyTo(it) }
+            }
+            listener.onResultReceived(1, null)
+        } catch (e: FileNotFoundException) {
+            listener.onResultReceived(6, e)
+        } catch (e: IOException) {
+            listener.onResultReceived(7, e)
+        }
+    }
+
+    companion object {
+        const val ACTION_INSTALL_PROFILE = "androidx.profileinstaller.action.INSTALL_PROFILE"
+        const val PROFILE_ASSET = "dexopt/baseline.prof"
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the material carousel's layout manager: lays its items side by side, each as wide as the host's inner width.
+package com.google.android.material.carousel
+
+import dispatch.IndexedRunnable
+import layout.ItemLayout
+
+class CarouselLayoutManager : ItemLayout() {
+    fun requestLayoutUpdate() = host?.post(IndexedRunnable(17, this))
+
+    fun l0() {
+        val host = host ?: return
+        val itemWidth = width - getPaddingLeft() - getPaddingRight()
+        for (index in 0 until host.childCount) {
+            val left = getPaddingLeft() + index * itemWidth
+            getChildAt(index)?.layout(left, 0, left + itemWidth, host.height)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the desugared-library copy of java.util.Objects; delegates to the JDK.
+package j$.util;
+
+public final class Objects {
+    public static boolean equals(Object a, Object b) {
+        return java.util.Objects.equals(a, b);
+    }
+
+    public static <T> T requireNonNull(T obj) {
+        return java.util.Objects.requireNonNull(obj);
+    }
+}
