@@ -1,4 +1,4 @@
-// Stand-in for the back-press dispatcher of the activity library: a back gesture from the window runs onBack.
+// Stand-in for the activity library's back-press dispatcher.
 package androidx.activity
 
 import android.window.OnBackInvokedCallback

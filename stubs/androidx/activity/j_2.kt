@@ -1,4 +1,4 @@
-// Stand-in for two helpers of the activity library: an executor running its latest task on the next main-thread turn, and listeners run together in one.
+// Stand-in for two activity-library helpers that defer work to the next main-thread turn.
 package androidx.activity
 
 import android.os.Handler

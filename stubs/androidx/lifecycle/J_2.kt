@@ -6,6 +6,7 @@ import datastore.StoreComponent
 import datastore.StoreFile
 import provider.ValueProvider
 import java.util.concurrent.Executor
+import java.util.concurrent.RejectedExecutionException
 
 class J_2(val tag: Int, @JvmField var X: Any?) : ValueProvider, Executor {
     constructor(tag: Int) : this(tag, Any())
@@ -16,6 +17,6 @@ class J_2(val tag: Int, @JvmField var X: Any?) : ValueProvider, Executor {
     }
 
     override fun execute(command: Runnable) {
-        if (!(X as Handler).post(command)) throw java.util.concurrent.RejectedExecutionException("$X is shutting down")
+        if (!(X as Handler).post(command)) throw RejectedExecutionException()
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the process-wide lifecycle owner: counts started (W) and resumed (X) activities; Y and Z note a sent pause and stop.
+// Stand-in for the process lifecycle owner: W started and X resumed activities; Y pause and Z stop sent.
 package androidx.lifecycle
 
 import android.app.Activity

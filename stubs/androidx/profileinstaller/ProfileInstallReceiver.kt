@@ -1,5 +1,4 @@
-// Stand-in for the profile installer receiver: the install step copies the app's baseline profile
-// asset into the code cache, as the device's install service would take it.
+// Stand-in for the profile installer receiver: the install step copies the app's baseline profile into the code cache.
 package androidx.profileinstaller
 
 import android.content.BroadcastReceiver

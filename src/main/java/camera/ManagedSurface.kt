@@ -1,5 +1,6 @@
 package camera
 
+import android.hardware.camera2.CameraCaptureSession
 import android.util.Log
 import android.view.Surface
 import concurrent.SettableTaskFuture
@@ -52,4 +53,4 @@ class SurfaceReleaseHandle(private val surface: Surface) {
     fun release() = surface.release()
 }
 
-interface CameraCallback
+open class CameraCallback : CameraCaptureSession.CaptureCallback()

@@ -12,7 +12,7 @@ import util.FutureFactory
 
 class Camera2Control(private val executor: Executor, private val session: CameraCaptureSession, private val request: CaptureRequest) {
     @JvmField val callbackRegistry = CallbackRegistry()
-    @JvmField val resultListener = CaptureResultListener(executor)
+    @JvmField val resultListener = CaptureResultListener(executor, callbackRegistry)
 
     fun addCallback(callbackExecutor: Executor, callback: CameraCallback) = executor.execute {
         callbackRegistry.callbacks.add(callback)
@@ -35,11 +35,15 @@ class CallbackRegistry {
     @JvmField val executors = ArrayMap<CameraCallback, Executor>()
 }
 
-class CaptureResultListener(private val executor: Executor) : CameraCaptureSession.CaptureCallback() {
+class CaptureResultListener(private val executor: Executor, private val registry: CallbackRegistry) :
+    CameraCaptureSession.CaptureCallback() {
     @JvmField val pendingChecks = HashSet<ResultCheck>()
 
     override fun onCaptureCompleted(session: CameraCaptureSession, request: CaptureRequest, result: TotalCaptureResult) {
         executor.execute(TargetedRunnable(29, this, result))
+        executor.execute {
+            for (callback in registry.callbacks.toList()) registry.executors[callback]?.execute { callback.onCaptureCompleted(session, request, result) }
+        }
     }
 }
 

@@ -7,10 +7,7 @@ import emoji.EmojiMetadata
 import shared.LoaderCallback
 import java.util.concurrent.ThreadPoolExecutor
 
-/**
- * Kind 7: on the pool thread, loads the emoji metadata through the default font loader of the
- * owner's Context, reports to [callback] and then shuts [executor] down, on either path.
- */
+/** Kind 7: loads the emoji metadata through the owner's default font loader on [executor], reports, then shuts it down. */
 class IndexedTask(
     private val owner: Any?,
     private val callback: LoaderCallback,

@@ -7,8 +7,6 @@ class Option(@JvmField val id: String, @JvmField val valueClass: Class<*>?) {
     override fun equals(other: Any?) = other is Option && other.id == id
 
     override fun hashCode() = id.hashCode()
-
-    override fun toString() = "Option($id)"
 }
 
 /** From the strongest to the weakest. */

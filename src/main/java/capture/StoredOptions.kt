@@ -11,19 +11,14 @@ open class StoredOptions protected constructor(
 
     override fun containsOption(option: Option) = options.containsKey(option)
 
-    override fun retrieveOption(option: Option): Any? {
-        val values = options[option] ?: throw IllegalArgumentException("Option does not exist: $option")
-        return values[values.keys.first()]
-    }
+    override fun retrieveOption(option: Option): Any? = retrieveOptionWithPriority(option, getOptionPriority(option))
 
     override fun retrieveOption(option: Option, fallback: Any?): Any? =
         if (containsOption(option)) retrieveOption(option) else fallback
 
     override fun retrieveOptionWithPriority(option: Option, priority: Priority): Any? {
         val values = options[option]
-        if (values == null || !values.containsKey(priority)) {
-            throw IllegalArgumentException("Option does not exist: $option at $priority")
-        }
+        require(values != null && values.containsKey(priority)) { "Option does not exist: $option at $priority" }
         return values[priority]
     }
 

@@ -1,8 +1,4 @@
 package event
 
-import android.os.Bundle
-
-/** Receives measurement events. */
-fun interface EventSink {
-    fun onEvent(origin: String?, name: String?, params: Bundle?, timestamp: Long)
-}
+/** Target of TaggedAdapter kind 9, registered with the measurement client through EventListener(1, adapter). */
+interface EventSink

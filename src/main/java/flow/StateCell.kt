@@ -6,10 +6,7 @@ import functions.Request
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import store.Flow
 
-/**
- * A mutable state: compareAndSet replaces a value equal to the expected one (FlowSymbols.NULL stands for null)
- * and hands the new value to every collector. Collecting never completes: it stays suspended and follows the cell.
- */
+/** FlowSymbols.NULL stands for null; a collector gets every new value and its collect stays suspended. */
 class StateCell(initial: Any?) : Flow, DataSource {
     private var value: Any? = unwrap(initial)
     private val collectors = ArrayList<Pair<Request, Continuation?>>()

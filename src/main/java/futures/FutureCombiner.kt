@@ -5,10 +5,7 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicInteger
 
-/**
- * Completes with the list of its inputs' values, in input order, once all are done. Unless every input
- * must succeed, a failed or cancelled input leaves null in its place; otherwise the first failure fails it.
- */
+/** The list of its inputs' values; unless all must succeed, a failed or cancelled input gives null. */
 class FutureCombiner(
     private val futures: List<ListenableTask>,
     allMustSucceed: Boolean,

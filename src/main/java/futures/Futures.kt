@@ -9,7 +9,7 @@ import java.util.function.Function
 import threads.MainExecutors
 
 object Futures {
-    /** Completes with function applied, on executor, to input's value; cancelling the result cancels input. */
+    /** Cancelling the result cancels input. */
     @JvmStatic
     fun transform(input: ListenableTask, function: Function<Any?, Any?>, executor: Executor): ListenableTask {
         val output = object : SettableTask() {
@@ -27,7 +27,7 @@ object Futures {
     fun nonCancellationPropagating(future: ListenableTask): ListenableTask =
         SettableTask().also { forward(future, it, MainExecutors.directExecutor(), null) }
 
-    /** Passes source's outcome to completer on executor; with propagateCancel, cancelling the completer's future cancels source. */
+    /** With propagateCancel, cancelling the completer's future cancels source. */
     @JvmStatic
     fun propagate(propagateCancel: Boolean, source: ListenableTask, completer: ResultCompleter, executor: Executor) {
         val target = completer.future

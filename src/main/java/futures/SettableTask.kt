@@ -11,34 +11,35 @@ import java.util.concurrent.TimeoutException
 /** A future completed once by set, setException or cancel; each listener then runs on its executor. */
 open class SettableTask : ListenableTask {
     private val done = CountDownLatch(1)
-    private val listeners = ArrayList<Pair<Runnable, Executor>>()
+    private var listeners: MutableList<Pair<Runnable, Executor>>? = ArrayList()
     private var outcome: Any? = null
-    private var state = PENDING
 
-    fun set(value: Any?): Boolean = complete(value, SUCCEEDED)
+    // 1 succeeded, 2 failed, 3 cancelled
+    private var state = 0
 
-    fun setException(failure: Throwable): Boolean = complete(failure, FAILED)
+    fun set(value: Any?): Boolean = complete(value, 1)
 
-    override fun cancel(mayInterruptIfRunning: Boolean): Boolean = complete(null, CANCELLED)
+    fun setException(failure: Throwable): Boolean = complete(failure, 2)
+
+    override fun cancel(mayInterruptIfRunning: Boolean): Boolean = complete(null, 3)
 
     private fun complete(value: Any?, newState: Int): Boolean {
-        val ready: List<Pair<Runnable, Executor>>
-        synchronized(listeners) {
-            if (state != PENDING) return false
+        val ready = synchronized(this) {
+            val waiting = listeners ?: return false
+            listeners = null
             outcome = value
             state = newState
             done.countDown()
-            ready = ArrayList(listeners)
-            listeners.clear()
+            waiting
         }
         for ((runnable, executor) in ready) executor.execute(runnable)
         return true
     }
 
     override fun addListener(runnable: Runnable, executor: Executor) {
-        synchronized(listeners) {
-            if (state == PENDING) {
-                listeners.add(runnable to executor)
+        synchronized(this) {
+            listeners?.let {
+                it.add(runnable to executor)
                 return
             }
         }
@@ -47,23 +48,19 @@ open class SettableTask : ListenableTask {
 
     override fun isDone(): Boolean = done.count == 0L
 
-    override fun isCancelled(): Boolean = isDone && state == CANCELLED
+    override fun isCancelled(): Boolean = isDone && state == 3
 
-    override fun get(): Any? = done.await().let { result() }
+    override fun get(): Any? {
+        done.await()
+        return result()
+    }
 
     override fun get(timeout: Long, unit: TimeUnit): Any? =
         if (done.await(timeout, unit)) result() else throw TimeoutException()
 
     private fun result(): Any? = when (state) {
-        CANCELLED -> throw CancellationException()
-        FAILED -> throw ExecutionException(outcome as Throwable)
+        3 -> throw CancellationException()
+        2 -> throw ExecutionException(outcome as Throwable)
         else -> outcome
-    }
-
-    private companion object {
-        const val PENDING = 0
-        const val SUCCEEDED = 1
-        const val FAILED = 2
-        const val CANCELLED = 3
     }
 }

@@ -17,7 +17,6 @@ abstract class ItemLayout {
 }
 
 class ItemLayoutParams(width: Int, height: Int) : ViewGroup.MarginLayoutParams(width, height) {
-    /** Space that item decorations add around the child. */
     @JvmField val decorInsets = Rect()
 }
 

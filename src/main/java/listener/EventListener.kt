@@ -1,15 +1,7 @@
 package listener
 
-import android.os.Bundle
-import app.adapter.TaggedAdapter
-import event.EventSink
-
-/** Kind 1 forwards each measurement event to the EventSink held by the TaggedAdapter [target]. */
-class EventListener(@JvmField val kind: Int, @JvmField val target: Any?) : EventSink {
-    override fun onEvent(origin: String?, name: String?, params: Bundle?, timestamp: Long) {
-        ((target as TaggedAdapter).target as EventSink).onEvent(origin, name, params, timestamp)
-    }
-
+/** Kind 1: the measurement listener of a kind-9 TaggedAdapter [target]; equal when kind and target are. */
+class EventListener(@JvmField val kind: Int, @JvmField val target: Any?) {
     override fun equals(other: Any?) =
         this === other || other is EventListener && other.kind == kind && other.target == target
 

@@ -2,14 +2,15 @@ package measure
 
 import android.content.Context
 import android.os.Bundle
+import android.os.Handler
+import android.os.HandlerThread
 import android.os.SystemClock
 import android.util.Log
-import java.util.concurrent.Executors
 
 /** Holds the measurement components and their worker. */
 class MeasurementHub(context: Context) {
     @JvmField val appId: String = context.packageName
-    @JvmField val worker = MeasurementWorker()
+    @JvmField val worker = Handler(HandlerThread("Measurement Worker").apply { start() }.looper)
     @JvmField var state: PersistedState? = PersistedState(this, context)
     @JvmField var log: AnalyticsLog? = AnalyticsLog(this)
     @JvmField var recorder: EventRecorder? = EventRecorder(this)
@@ -18,7 +19,7 @@ class MeasurementHub(context: Context) {
     private val activityTracker = ActivityTracker()
 
     init {
-        listOf(state, log, recorder, session).forEach { it?.initialize() }
+        listOf(state, log, recorder, session).forEach { it?.initialized = true }
     }
 
     fun isEnabled() = enabled
@@ -27,8 +28,7 @@ class MeasurementHub(context: Context) {
 
     companion object {
         private fun ensureReady(component: SessionComponent?) {
-            checkNotNull(component) { "Component not created" }
-            check(component.initialized) { "Component not initialized" }
+            check(component?.initialized == true) { "Component not created or not initialized" }
         }
 
         @JvmStatic
@@ -42,41 +42,17 @@ class MeasurementHub(context: Context) {
     }
 }
 
-/** The one worker thread of the measurement service. */
-class MeasurementWorker {
-    @Volatile
-    var thread: Thread? = null
-        private set
-    private val executor = Executors.newSingleThreadExecutor { task ->
-        Thread(task, "Measurement Worker").also { thread = it }
-    }
-
-    fun post(task: Runnable) = executor.execute(task)
-}
-
-/** A component of the hub; its work runs on the hub's worker once initialized. */
 open class SessionComponent(@JvmField val hub: Any) {
     @Volatile
     var initialized = false
-        private set
 
-    open fun initialize() {
-        initialized = true
-    }
+    fun checkOnWorkerThread() = check((hub as MeasurementHub).worker.looper.isCurrentThread) { "Not on worker thread" }
 
-    fun checkOnWorkerThread() {
-        check(Thread.currentThread() === (hub as MeasurementHub).worker.thread) { "Call expected from worker thread" }
-    }
-
-    fun checkInitialized() {
-        check(initialized) { "Not initialized" }
-    }
+    fun checkInitialized() = check(initialized) { "Not initialized" }
 }
 
-/** Engagement timing, restarted by [reset]. */
 class ActivityTracker {
     var engagementStart = SystemClock.elapsedRealtime()
-        private set
 
     fun reset() {
         engagementStart = SystemClock.elapsedRealtime()
@@ -108,19 +84,14 @@ class PersistedState(hub: MeasurementHub, context: Context) : SessionComponent(h
     }
 }
 
-/** Leveled log of the measurement component: [verbose] and [error]. */
 class AnalyticsLog(hub: MeasurementHub) : SessionComponent(hub) {
     @JvmField val verbose = Channel(Log.VERBOSE)
     @JvmField val error = Channel(Log.ERROR)
 
     class Channel(private val priority: Int) {
-        fun log(message: String) {
-            Log.println(priority, "Measurement", message)
-        }
+        fun log(message: String) = Log.println(priority, "Measurement", message)
 
-        fun logWithValue(value: Any?, message: String) {
-            Log.println(priority, "Measurement", "$message: $value")
-        }
+        fun logWithValue(value: Any?, message: String) = log("$message: $value")
     }
 }
 
@@ -138,8 +109,8 @@ class EventRecorder(hub: MeasurementHub) : SessionComponent(hub) {
     fun logInternal(timestamp: Long, params: Bundle?, origin: String, name: String) =
         logEventFor((hub as MeasurementHub).appId, origin, name, params, timestamp)
 
-    fun logEvent(origin: String, name: String, params: Bundle?, fromClient: Boolean, notifyListeners: Boolean, timestamp: Long) =
-        logEventFor((hub as MeasurementHub).appId, origin, name, params, timestamp)
+    fun logEvent(origin: String, name: String, params: Bundle?, fromClient: Boolean, notify: Boolean, timestamp: Long) =
+        logInternal(timestamp, params, origin, name)
 
     @Synchronized
     fun logEventFor(appId: String, origin: String, name: String, params: Bundle?, timestamp: Long) {
@@ -147,15 +118,14 @@ class EventRecorder(hub: MeasurementHub) : SessionComponent(hub) {
     }
 }
 
-/** The service side: events arrive here and are recorded on the hub's worker. */
+/** The service side: app events are recorded on the hub's worker. */
 class MeasurementService(@JvmField val hub: MeasurementHub?) {
-    fun getWorker(): MeasurementWorker = checkNotNull(hub) { "Measurement hub not started" }.worker
+    fun getWorker() = checkNotNull(hub) { "Measurement hub not started" }.worker
 }
 
 enum class StatusValue(val code: Char) { UNINITIALIZED('-'), DENIED('0'), GRANTED('1') }
 
 object StatusCodes {
-    /** The status written as [code]; an unknown character gives UNINITIALIZED. */
     @JvmStatic
     fun fromChar(code: Char) = StatusValue.values().firstOrNull { it.code == code } ?: StatusValue.UNINITIALIZED
 }

@@ -6,11 +6,7 @@ import capture.MutableOptions
 import capture.Option
 import capture.OptionBundle
 
-/**
- * Kind 3: image-available relay, [a] the ImageSource, [b] its ImageAvailableListener.
- * Other kinds visit options: each option of [a] (an OptionBundle) is copied with all its
- * priorities into [b] (a MutableOptions).
- */
+/** Kind 3 tells [b] (ImageAvailableListener) that [a] (ImageSource) has an image; as a visitor it copies each option of [a] into [b]. */
 class Relay(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) {
     fun onImageAvailable() {
         (b as ImageAvailableListener).onImageAvailable(a as ImageSource)

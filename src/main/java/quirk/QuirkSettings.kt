@@ -2,10 +2,7 @@ package quirk
 
 import java.util.function.Function
 
-/**
- * Kind 0: the quirk set, arg is the List of quirks that apply; get and find give the quirk of a class or null.
- * Kind 7: a function that applies arg (a Function) to its input.
- */
+/** Kind 0: the quirk set, arg the List of quirks. Kind 7: applies arg, a Function. */
 class QuirkSettings(val kind: Int, private val arg: Any?) : Function<Any?, Any?> {
     fun get(quirkClass: Class<*>): Any? = (arg as List<*>).firstOrNull { quirkClass.isInstance(it) }
 

@@ -2,10 +2,9 @@ package result
 
 import android.content.Intent
 
-/** The outcome of an activity launch. */
 class LaunchResult(@JvmField val resultCode: Int, @JvmField val data: Intent?)
 
-/** Activity-result callback, also an observer of values and errors. */
+/** Activity-result callback and observer. */
 interface ResultCallback {
     fun onResult(result: Any?)
 

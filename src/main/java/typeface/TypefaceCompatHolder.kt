@@ -10,16 +10,12 @@ object TypefaceCompatHolder {
     val impl = FontFileTypefaces()
 
     class FontFileTypefaces {
-        /** Builds a Typeface from the first font found, read through the content resolver; null on failure. */
+        /** A Typeface from the first font found, read through the content resolver; null on failure. */
         fun createFromFontInfo(context: Context, fonts: Array<FontsContract.FontInfo>, style: Int): Typeface? {
             val font = fonts.firstOrNull { it.resultCode == FontsContract.Columns.RESULT_CODE_OK } ?: return null
             return try {
                 context.contentResolver.openFileDescriptor(font.uri, "r")?.use {
-                    Typeface.Builder(it.fileDescriptor)
-                        .setTtcIndex(font.ttcIndex)
-                        .setWeight(font.weight)
-                        .setItalic(font.isItalic || style and Typeface.ITALIC != 0)
-                        .build()
+                    Typeface.Builder(it.fileDescriptor).setWeight(font.weight).setItalic(font.isItalic || style and Typeface.ITALIC != 0).build()
                 }
             } catch (e: IOException) {
                 null

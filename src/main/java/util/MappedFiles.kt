@@ -18,7 +18,5 @@ object MappedFiles {
         }
     } catch (e: IOException) {
         null
-    } catch (e: SecurityException) {
-        null
     }
 }

@@ -190,10 +190,10 @@ class AdapterTest {
         val far = ServiceRecorder()
         val client = k0_2(far)
         val registry = TaggedAdapter(0, client)
-        val sink = TaggedAdapter(registry) { _, _, _, _ -> }
+        val sink = TaggedAdapter(registry, object : event.EventSink {})
         client.worker.submit {}.get()
         registry.registerListener(EventListener(1, sink))
-        TaggedAdapter(registry) { _, _, _, _ -> }
+        TaggedAdapter(registry, object : event.EventSink {})
         client.worker.submit {}.get()
         assertEquals(2, client.e.size)
         assertEquals(2, far.transactions.size)

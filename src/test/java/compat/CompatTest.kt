@@ -29,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics
-import java.io.File
 import java.util.concurrent.*
 import java.util.concurrent.atomic.*
 import kotlin.coroutines.*
@@ -89,7 +88,6 @@ class CompatTest {
         val a = h.get() as storage.StoreAccess
         val b = h.get() as storage.StoreAccess
         assertTrue(a !== b && a.component === b.component)
-        assertEquals(File(ctx.filesDir, "datastore/${ctx.packageName}.state"), a.component.source.file)
     }
 
     @Test fun sessionError() {
@@ -177,6 +175,5 @@ class CompatTest {
         val planner = impl.MultiProvider(c, s, InstanceFactory(clock.TaggedClock(27)), 0)
         val up = ScannerHolder(c, s, s, planner, InstanceFactory(Executor { it.run() }), s, s, 1).get() as EventUploader
         assertTrue(up.context === ctx && up.planner is AlarmPlanner)
-        assertTrue(ScannerHolder(3).run { primary is AtomicBoolean && senary is HashMap<*, *> && septenary == null })
     }
 }

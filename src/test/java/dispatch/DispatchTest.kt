@@ -3,14 +3,12 @@ package dispatch
 import android.app.Activity
 import android.app.job.JobParameters
 import android.graphics.*
-import android.hardware.camera2.CameraManager
-import android.hardware.camera2.CaptureRequest
+import android.hardware.camera2.*
 import android.hardware.camera2.impl.CameraCaptureSessionImpl
 import android.media.ImageReader
 import android.os.*
 import android.util.Size
-import android.view.Surface
-import android.view.View
+import android.view.*
 import android.view.inputmethod.InputMethodManager
 import android.widget.*
 import androidx.activity.*
@@ -439,7 +437,7 @@ class DispatchTest {
         val session = Shadow.newInstanceOf(CameraCaptureSessionImpl::class.java)
         val request = Shadow.newInstanceOf(CaptureRequest::class.java)
         val control = Camera2Control(direct, session, request)
-        val callback = object : CameraCallback {}
+        val callback = CameraCallback()
         control.addCallback(direct, callback)
         control.removeCallback(callback)
         control.callbackRegistry.run { assertTrue(callbacks.isEmpty() && executors.isEmpty()) }

@@ -10,12 +10,11 @@ import java.util.ArrayDeque
 open class v_2(@JvmField val who: String) {
     /** The view's lifecycle owner, with its saved-state controller a0. */
     @JvmField val M0 = ViewLifecycleOwner()
-    /** Saved state of the view registry, restored and cleared by IndexedRunnable kind 21. */
+    /** Saved view-registry state, restored and cleared by IndexedRunnable kind 21. */
     @JvmField var Z: Bundle? = null
-    /** The last activity result delivered: request code, result code, data. */
     @JvmField var result: Triple<Int, Int, Intent?>? = null
 
-    /** Delivers an activity result to this fragment. */
+    /** Delivers an activity result. */
     open fun s(requestCode: Int, resultCode: Int, data: Intent?) {
         result = Triple(requestCode, resultCode, data)
     }
@@ -29,7 +28,6 @@ class SavedStateController {
     @JvmField var restored: Bundle? = null
     @JvmField var isRestored = false
 
-    /** Restores the registry from [state]; allowed once. */
     fun h(state: Bundle?) {
         check(!isRestored) { "SavedStateRegistry was already restored." }
         restored = state
@@ -37,20 +35,17 @@ class SavedStateController {
     }
 }
 
-/** One launch for a result: the launching fragment's who and the request code. */
+/** One launch for a result: who launched it and the request code. */
 class L_2(@JvmField val W: String, @JvmField val X: Int)
 
-/** Fragment manager. */
+/** Fragment manager: launches awaiting a result (latest last), active fragments, listeners. */
 class Q_2 {
-    /** Launches awaiting a result, the most recent last. */
     @JvmField val G = ArrayDeque<L_2>()
     @JvmField val c = FragmentIndex()
-    /** Registered listeners, checked by IndexedRunnable kind 22. */
     @JvmField val o = ArrayList<Any?>()
     @JvmField var stateSaved = false
 }
 
-/** Fragment controller of a host. */
 class FragmentController(@JvmField val manager: Q_2) {
     /** Notes that the manager's state is no longer saved. */
     fun Q() {

@@ -1,4 +1,4 @@
-// Stand-in for the material carousel's layout manager: lays its items side by side, each as wide as the host's inner width.
+// Stand-in for the material carousel layout manager: items side by side.
 package com.google.android.material.carousel
 
 import dispatch.IndexedRunnable

@@ -1,4 +1,4 @@
-// Stand-in for the material side-sheet behaviour: slides the sheet view to its target a step per frame and keeps its state.
+// Stand-in for the material side-sheet behaviour: slides the sheet a step per frame.
 package com.google.android.material.sidesheet
 
 import android.view.View

@@ -1,4 +1,4 @@
-// Stand-in for a time-picker piece of the material library: shows the chosen time in a text view on the next post.
+// Stand-in for a material time-picker piece: shows the chosen time.
 package com.google.android.material.timepicker
 
 import android.widget.TextView

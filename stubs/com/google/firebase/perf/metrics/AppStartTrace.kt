@@ -1,4 +1,4 @@
-// Stand-in for the performance library's app-start trace and its transport, which keeps what it is given as no server is reached.
+// Stand-in for the performance app-start trace and its transport, which keeps what it gets (no server here).
 package com.google.firebase.perf.metrics
 
 import android.os.SystemClock

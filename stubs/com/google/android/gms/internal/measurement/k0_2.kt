@@ -1,16 +1,14 @@
-// Stand-in for the measurement client and its service: the client keeps listeners, a worker and a
-// service proxy; the service's far side is a Binder that records each transaction it receives.
+// Stand-in for the measurement client and service: the client keeps listeners, a worker and the service
+// proxy; the service's far side is a Binder that records each transaction it receives.
 package com.google.android.gms.internal.measurement
 
 import android.os.Binder
-import android.os.Bundle
 import android.os.IBinder
 import android.os.Parcel
 import android.os.RemoteException
 import android.util.Log
 import android.util.Pair
 import listener.EventListener
-import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /** The service as the client sees it: each call is one transaction on [remote]. */
@@ -21,7 +19,7 @@ class i0(private val remote: IBinder) {
         try {
             data.writeInterfaceToken(DESCRIPTOR)
             data.writeStrongBinder(listener)
-            remote.transact(REGISTER_LISTENER, data, null, IBinder.FLAG_ONEWAY)
+            remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY)
         } finally {
             data.recycle()
         }
@@ -29,11 +27,9 @@ class i0(private val remote: IBinder) {
 
     companion object {
         const val DESCRIPTOR = "measurement.IMeasurementService"
-        const val REGISTER_LISTENER = IBinder.FIRST_CALL_TRANSACTION
     }
 }
 
-/** Stand-in for the service process: records the code of each transaction. */
 class ServiceRecorder : Binder() {
     @JvmField val transactions = ArrayList<Int>()
 
@@ -44,29 +40,23 @@ class ServiceRecorder : Binder() {
     }
 }
 
-/** Measurement client: listener registry [e], service [h] (null until connected) and a worker. */
+/** Measurement client: listeners [e], service [h] (null until connected by the worker). */
 class k0_2 @JvmOverloads constructor(private val service: IBinder = ServiceRecorder()) {
     @JvmField val a = "FA"
     @JvmField val e = ArrayList<Pair<EventListener, h0>>()
     @JvmField @Volatile var h: i0? = null
-    @JvmField val worker: ExecutorService = Executors.newSingleThreadExecutor()
+    @JvmField val worker = Executors.newSingleThreadExecutor()
 
-    /** Runs [task] on the worker, connecting to the service first. */
-    fun b(task: W_2) {
-        worker.execute {
-            if (h == null) h = i0(service)
-            task.run()
-        }
+    fun b(task: W_2) = worker.execute {
+        if (h == null) h = i0(service)
+        task.run()
     }
 }
 
-/** Listener handed to the service: forwards each event to [listener]. */
-class h0(@JvmField val listener: EventListener) : Binder() {
-    fun onEvent(origin: String?, name: String?, params: Bundle?, timestamp: Long) =
-        listener.onEvent(origin, name, params, timestamp)
-}
+/** The listener's Binder, handed to the service. */
+class h0(@JvmField val listener: EventListener) : Binder()
 
-/** Kind 3: registers [wrapper] with the client's service, on the client's worker. */
+/** Kind 3: registers [wrapper] with the client's service. */
 class W_2(private val client: k0_2, private val wrapper: h0, private val kind: Int) : Runnable {
     override fun run() {
         if (kind != 3) return

@@ -1,4 +1,4 @@
-// Stand-in for the crash reporter's user metadata: no server is reached; a session's rollout entries are written to a file in its directory.
+// Stand-in for the crash reporter's user metadata: writes rollout entries to a session file.
 package com.google.firebase.crashlytics.internal.metadata
 
 import dispatch.TargetedRunnable

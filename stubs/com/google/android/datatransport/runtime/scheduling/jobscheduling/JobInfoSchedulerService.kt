@@ -1,4 +1,4 @@
-// Stand-in for the transport library's upload job: no server is reached; it records the upload its extras ask for and finishes the job.
+// Stand-in for the transport upload job: records the upload asked for (no server here) and finishes.
 package com.google.android.datatransport.runtime.scheduling.jobscheduling
 
 import android.app.job.JobParameters
