@@ -24,7 +24,6 @@ class o_2 {
     }
 
     companion object {
-        @JvmStatic
         fun a(o: o_2) = synchronized(o.pending) { ArrayList(o.pending).also { o.pending.clear() } }.forEach { it.run() }
     }
 }

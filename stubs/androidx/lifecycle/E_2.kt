@@ -1,7 +1,7 @@
 // Stand-in for LiveData: holds a value and hands each new one to the observers whose owner is started.
 package androidx.lifecycle
 
-open class E_2 {
+class E_2 {
     private var value: Any? = null
     private var version = -1
     private val bindings = LinkedHashMap<Observer, Binding>()
@@ -14,7 +14,6 @@ open class E_2 {
         }
     }
 
-    /** Observes while [owner] is at least started; the observer is dropped when the owner is destroyed. */
     fun e(owner: LifecycleOwner, observer: Observer) {
         if (owner.lifecycle.state == 0 || bindings.containsKey(observer)) return
         val binding = Binding(owner, observer)

@@ -11,7 +11,7 @@ import java.util.concurrent.RejectedExecutionException
 class J_2(val tag: Int, @JvmField var X: Any?) : ValueProvider, Executor {
     constructor(tag: Int) : this(tag, Any())
 
-    override fun get(): Any? = when (tag) {
+    override fun get() = when (tag) {
         16 -> StoreComponent((X as ValueProvider).get() as StoreFile)
         else -> X
     }

@@ -13,7 +13,7 @@ class K_2 : LifecycleOwner {
     @JvmField var X = 0
     @JvmField var Y = true
     @JvmField var Z = true
-    @JvmField val b0 = LifecycleRegistry(this)
+    val b0 = LifecycleRegistry(this)
     override val lifecycle get() = b0
     private val handler = Handler(Looper.getMainLooper())
     private val delayedPause = IndexedRunnable(23, this)

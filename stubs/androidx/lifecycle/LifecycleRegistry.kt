@@ -19,10 +19,7 @@ interface Observer {
     fun onChanged(value: Any?)
 }
 
-/**
- * Holds the owner's state (1 is initialized, then as [p_2.state]) and brings each observer to it one
- * event at a time, also when the observer is added late.
- */
+/** State 1 is initialized, then as [p_2.state]; each observer is brought to it one event at a time. */
 class LifecycleRegistry(private val owner: LifecycleOwner) {
     @JvmField var state = 1
     private val observers = LinkedHashMap<LifecycleObserver, Int>()

@@ -14,7 +14,7 @@ class ProfileInstallReceiver : BroadcastReceiver() {
         if (intent.action != ACTION_INSTALL_PROFILE) return
         val listener = TaggedAdapter(0, this)
         try {
-            context.assets.open(PROFILE_ASSET).use { input ->
+            context.assets.open("dexopt/baseline.prof").use { input ->
                 File(context.codeCacheDir, "primary.prof").outputStream().use { input.copyTo(it) }
             }
             listener.onResultReceived(1, null)
@@ -27,6 +27,5 @@ class ProfileInstallReceiver : BroadcastReceiver() {
 
     companion object {
         const val ACTION_INSTALL_PROFILE = "androidx.profileinstaller.action.INSTALL_PROFILE"
-        const val PROFILE_ASSET = "dexopt/baseline.prof"
     }
 }

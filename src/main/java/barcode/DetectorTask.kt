@@ -1,7 +1,6 @@
 package barcode
 
 import android.graphics.Point
-import com.google.zxing.BarcodeFormat
 import com.google.zxing.BarcodeFormat.*
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
@@ -17,15 +16,12 @@ import com.google.zxing.multi.qrcode.QRCodeMultiReader
 import kotlin.math.roundToInt
 import shared.BarcodeData
 
-/**
- * Decodes every code in a frame with ZXing. [formats] is a mask of format codes, 0 for all: the code of
- * FORMATS[i] is 1 shl i, and the value type of TYPES[i] is i + 1 (0 unknown).
- */
+/** [formats] is a mask, 0 for all: the code of FORMATS[i] is 1 shl i; the value type of TYPES[i] is i + 1 (0 unknown). */
 class DetectorTask(formats: Int) {
     private val wanted = FORMATS.filterIndexed { i, _ -> formats == 0 || formats and (1 shl i) != 0 }
     private val others = wanted - QR_CODE
 
-    /** [pixels] are ARGB, row by row. QR codes get a search of their own, which finds several in one picture. */
+    /** [pixels] are ARGB, row by row. */
     fun detect(pixels: IntArray, width: Int, height: Int): List<BarcodeData> {
         val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(width, height, pixels)))
         val results = ArrayList<Result>()
@@ -45,7 +41,7 @@ class DetectorTask(formats: Int) {
         }
     }
 
-    private fun search(decode: () -> Array<Result>): List<Result> = try {
+    private fun search(decode: () -> Array<Result>) = try {
         decode().toList()
     } catch (e: NotFoundException) {
         emptyList()
@@ -53,9 +49,7 @@ class DetectorTask(formats: Int) {
 
     private companion object {
         val HARDER = mapOf<DecodeHintType, Any>(DecodeHintType.TRY_HARDER to true)
-        val FORMATS = listOf<BarcodeFormat>(
-            CODE_128, CODE_39, CODE_93, CODABAR, DATA_MATRIX, EAN_13, EAN_8, ITF, QR_CODE, UPC_A, UPC_E, PDF_417, AZTEC
-        )
+        val FORMATS = listOf(CODE_128, CODE_39, CODE_93, CODABAR, DATA_MATRIX, EAN_13, EAN_8, ITF, QR_CODE, UPC_A, UPC_E, PDF_417, AZTEC)
         val TYPES = listOf(ADDRESSBOOK, EMAIL_ADDRESS, ISBN, TEL, PRODUCT, SMS, TEXT, URI, WIFI, GEO, CALENDAR)
     }
 }

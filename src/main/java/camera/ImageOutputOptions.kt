@@ -5,27 +5,23 @@ import capture.StoredOptions
 import resolution.ResolutionChoice
 
 object ImageOutputOptions {
-    @JvmField
     val RESOLUTION_OPTION = Option("imageOutput.resolutionChoice", ResolutionChoice::class.java)
 }
 
-open class UseCaseSettings(@JvmField val options: StoredOptions)
+open class UseCaseSettings(val options: StoredOptions)
 
 class PreviewSettings(options: StoredOptions) : UseCaseSettings(options)
 
 class AnalysisSettings(options: StoredOptions) : UseCaseSettings(options) {
     /** 0 keeps only the latest waiting frame, 1 keeps them all. */
-    val backpressure: Int get() = options.retrieveOption(BACKPRESSURE_OPTION, 0) as Int
+    val backpressure get() = options.retrieveOption(BACKPRESSURE_OPTION, 0) as Int
 
     companion object {
-        @JvmField
         val BACKPRESSURE_OPTION = Option("imageAnalysis.backpressureStrategy", Int::class.java)
     }
 }
 
 object ConfigValidator {
-    /** IllegalArgumentException when an option holds a value of another type or the strategy is unknown. */
-    @JvmStatic
     fun validate(settings: UseCaseSettings) {
         for (option in settings.options.listOptions()) {
             val value = settings.options.retrieveOption(option)

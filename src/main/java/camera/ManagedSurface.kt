@@ -10,15 +10,12 @@ import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicInteger
 import processing.SurfaceEntryMap
 
-/**
- * A surface lent out with a use count: released and unused, it releases the surface and completes
- * [terminationFuture]. In debug mode a watcher thread logs the termination.
- */
+/** In debug mode a watcher thread logs the termination. */
 class ManagedSurface(private val surface: Surface, debug: Boolean) {
     @JvmField val lock = Any()
-    @JvmField var closed = false
-    @JvmField var useCount = 0
-    @JvmField val terminationFuture = SettableTaskFuture()
+    var closed = false
+    var useCount = 0
+    val terminationFuture = SettableTaskFuture()
 
     init {
         if (debug) {
@@ -38,13 +35,13 @@ class ManagedSurface(private val surface: Surface, debug: Boolean) {
         Log.d("DeferrableSurface", "$message[total_surfaces=$total, used_surfaces=$used]($this)")
 
     companion object {
-        @JvmField val USED_COUNT = AtomicInteger()
-        @JvmField val TOTAL_COUNT = AtomicInteger()
+        val USED_COUNT = AtomicInteger()
+        val TOTAL_COUNT = AtomicInteger()
     }
 }
 
 class SurfaceOwner(private val executor: Executor) {
-    @JvmField val entries = SurfaceEntryMap()
+    val entries = SurfaceEntryMap()
 
     fun release() = executor.execute(IndexedRunnable(15, this))
 }

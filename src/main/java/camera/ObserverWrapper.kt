@@ -7,7 +7,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ObserverWrapper(private val executor: Executor, @JvmField val delegate: StateListener) : Observer {
-    @JvmField val active = AtomicBoolean(true)
+    val active = AtomicBoolean(true)
 
     override fun onChanged(value: Any?) {
         if (active.get()) executor.execute(TargetedRunnable(6, this, value as StateResult))

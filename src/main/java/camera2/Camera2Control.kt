@@ -4,15 +4,14 @@ import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CaptureRequest
 import android.hardware.camera2.TotalCaptureResult
 import android.util.ArrayMap
-import app.concurrent.ListenableTask
 import camera.CameraCallback
 import dispatch.TargetedRunnable
 import java.util.concurrent.Executor
 import util.FutureFactory
 
 class Camera2Control(private val executor: Executor, private val session: CameraCaptureSession, private val request: CaptureRequest) {
-    @JvmField val callbackRegistry = CallbackRegistry()
-    @JvmField val resultListener = CaptureResultListener(executor, callbackRegistry)
+    val callbackRegistry = CallbackRegistry()
+    val resultListener = CaptureResultListener(executor, callbackRegistry)
 
     fun addCallback(callbackExecutor: Executor, callback: CameraCallback) = executor.execute {
         callbackRegistry.callbacks.add(callback)
@@ -21,10 +20,10 @@ class Camera2Control(private val executor: Executor, private val session: Camera
 
     fun removeCallback(callback: CameraCallback) = executor.execute(TargetedRunnable(27, this, callback))
 
-    /** Sets the repeating request again; its results carry the returned sequence id. */
-    fun updateSession(): Long = session.setRepeatingRequest(request, resultListener, null).toLong()
+    /** Its results carry the returned sequence id. */
+    fun updateSession() = session.setRepeatingRequest(request, resultListener, null).toLong()
 
-    fun awaitSessionUpdate(): ListenableTask = FutureFactory.create { completer ->
+    fun awaitSessionUpdate() = FutureFactory.create { completer ->
         executor.execute(TargetedRunnable(28, this, completer))
         "awaitSessionUpdate"
     }
@@ -32,12 +31,12 @@ class Camera2Control(private val executor: Executor, private val session: Camera
 
 class CallbackRegistry {
     @JvmField val callbacks = HashSet<CameraCallback>()
-    @JvmField val executors = ArrayMap<CameraCallback, Executor>()
+    val executors = ArrayMap<CameraCallback, Executor>()
 }
 
 class CaptureResultListener(private val executor: Executor, private val registry: CallbackRegistry) :
     CameraCaptureSession.CaptureCallback() {
-    @JvmField val pendingChecks = HashSet<ResultCheck>()
+    val pendingChecks = HashSet<ResultCheck>()
 
     override fun onCaptureCompleted(session: CameraCaptureSession, request: CaptureRequest, result: TotalCaptureResult) {
         executor.execute(TargetedRunnable(29, this, result))

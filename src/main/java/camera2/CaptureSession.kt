@@ -17,7 +17,6 @@ class SessionRegistry {
 }
 
 class CaptureSession(val registry: SessionRegistry, val stateCallback: SessionStateCallback) {
-    /** The scheduled work that paces this session's repeating requests, if any. */
     var frameLimiter: Future<*>? = null
 
     fun removeFrameLimiter() {

@@ -6,25 +6,15 @@ import java.util.concurrent.Executor;
 
 import media.ImageFrame;
 
-/** Image-reader view of a frame source. */
 public interface ImageSource {
     int getWidth();
-
     int getHeight();
-
     void setOnImageAvailableListener(ImageAvailableListener listener, Executor executor);
-
     void clearOnImageAvailableListener();
-
     Surface getSurface();
-
     ImageFrame acquireLatestImage();
-
     ImageFrame acquireNextImage();
-
     int getMaxImages();
-
     int getImageFormat();
-
     void close();
 }

@@ -7,7 +7,6 @@ import emoji.EmojiMetadata
 import shared.LoaderCallback
 import java.util.concurrent.ThreadPoolExecutor
 
-/** Kind 7: loads the emoji metadata through the owner's default font loader on [executor], reports, then shuts it down. */
 class IndexedTask(
     private val owner: Any?,
     private val callback: LoaderCallback,

@@ -2,5 +2,5 @@ package capture
 
 object ModeCodes {
     @JvmStatic
-    fun values(count: Int): IntArray = IntArray(count) { it + 1 }
+    fun values(count: Int) = IntArray(count) { it + 1 }
 }

@@ -2,8 +2,7 @@ package capture
 
 import media.Relay
 
-/** Typed key of one option; options are equal when their ids are. */
-class Option(@JvmField val id: String, @JvmField val valueClass: Class<*>?) {
+class Option(@JvmField val id: String, val valueClass: Class<*>?) {
     override fun equals(other: Any?) = other is Option && other.id == id
 
     override fun hashCode() = id.hashCode()
@@ -12,7 +11,6 @@ class Option(@JvmField val id: String, @JvmField val valueClass: Class<*>?) {
 /** From the strongest to the weakest. */
 enum class Priority { ALWAYS_OVERRIDE, HIGH_PRIORITY_REQUIRED, REQUIRED, OPTIONAL }
 
-/** Read side of an option store. */
 interface OptionBundle {
     fun containsOption(option: Option): Boolean
     fun retrieveOption(option: Option): Any?
@@ -24,7 +22,6 @@ interface OptionBundle {
     fun forEachOption(visitor: Relay)
 }
 
-/** Read-only option view; every query is answered from [getConfig]. */
 interface OptionSet {
     fun getConfig(): OptionBundle
     fun getOption(option: Option): Any?
@@ -37,8 +34,7 @@ interface OptionSet {
     fun setListener(relay: Relay)
 
     companion object {
-        @JvmField
-        val RESERVED_OPTION = Option("capture.reserved", Any::class.java)
+        @JvmField val RESERVED_OPTION = Option("capture.reserved", Any::class.java)
     }
 }
 

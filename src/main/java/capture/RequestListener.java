@@ -7,7 +7,6 @@ import android.hardware.camera2.TotalCaptureResult;
 
 import futures.SettableTask;
 
-/** Kind 3: future completes with null once the capture has completed, failed or been aborted. */
 public final class RequestListener extends CameraCaptureSession.CaptureCallback {
     public final SettableTask future = new SettableTask();
 

@@ -4,17 +4,14 @@ import media.Relay
 import java.util.EnumMap
 import java.util.TreeMap
 
-/** Immutable option store: option → (priority → value), sorted by option id. */
 open class StoredOptions protected constructor(
-    @JvmField protected val options: TreeMap<Option, EnumMap<Priority, Any?>>
+    protected val options: TreeMap<Option, EnumMap<Priority, Any?>>
 ) : OptionBundle {
-
     override fun containsOption(option: Option) = options.containsKey(option)
 
-    override fun retrieveOption(option: Option): Any? = retrieveOptionWithPriority(option, getOptionPriority(option))
+    override fun retrieveOption(option: Option) = retrieveOptionWithPriority(option, getOptionPriority(option))
 
-    override fun retrieveOption(option: Option, fallback: Any?): Any? =
-        if (containsOption(option)) retrieveOption(option) else fallback
+    override fun retrieveOption(option: Option, fallback: Any?) = if (containsOption(option)) retrieveOption(option) else fallback
 
     override fun retrieveOptionWithPriority(option: Option, priority: Priority): Any? {
         val values = options[option]
@@ -22,13 +19,11 @@ open class StoredOptions protected constructor(
         return values[priority]
     }
 
-    override fun getPriorities(option: Option): Set<Priority> =
-        options[option]?.keys?.toSet() ?: emptySet()
+    override fun getPriorities(option: Option) = options[option]?.keys?.toSet() ?: emptySet()
 
-    override fun getOptionPriority(option: Option): Priority =
-        options[option]?.keys?.first() ?: throw IllegalArgumentException("Option does not exist: $option")
+    override fun getOptionPriority(option: Option) = options[option]?.keys?.first() ?: throw IllegalArgumentException("Option does not exist: $option")
 
-    override fun listOptions(): Set<Option> = options.keys.toSet()
+    override fun listOptions() = options.keys.toSet()
 
     override fun forEachOption(visitor: Relay) {
         for (option in options.keys.toList()) {
@@ -39,11 +34,8 @@ open class StoredOptions protected constructor(
     companion object {
         internal fun newMap() = TreeMap<Option, EnumMap<Priority, Any?>>(compareBy { it.id })
 
-        @JvmField
-        val EMPTY = StoredOptions(newMap())
+        @JvmField val EMPTY = StoredOptions(newMap())
 
-        /** An immutable copy of [bundle], or the bundle itself when it already is one. */
-        @JvmStatic
         fun from(bundle: OptionBundle): StoredOptions {
             if (bundle.javaClass == StoredOptions::class.java) return bundle as StoredOptions
             val copy = newMap()
@@ -59,7 +51,6 @@ open class StoredOptions protected constructor(
     }
 }
 
-/** The mutable store that config builders fill. */
 class MutableOptions : StoredOptions(StoredOptions.newMap()) {
     fun insertOption(option: Option, value: Any?) = insertOption(option, Priority.OPTIONAL, value)
 

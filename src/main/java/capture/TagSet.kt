@@ -1,9 +1,7 @@
 package capture
 
-/** Immutable key-to-value tags carried by a frame. */
-class TagSet(@JvmField val tags: Map<String, Any?>) {
+class TagSet {
     companion object {
-        @JvmField
-        val EMPTY = TagSet(emptyMap())
+        @JvmField val EMPTY = TagSet()
     }
 }

@@ -9,8 +9,7 @@ class RequestData(val name: String) : Parcelable {
     override fun describeContents() = 0
 
     companion object {
-        @JvmField
-        val CREATOR = object : Parcelable.Creator<RequestData> {
+        @JvmField val CREATOR = object : Parcelable.Creator<RequestData> {
             override fun createFromParcel(source: Parcel) = RequestData(source.readString()!!)
 
             override fun newArray(size: Int) = arrayOfNulls<RequestData>(size)

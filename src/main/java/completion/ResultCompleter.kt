@@ -2,14 +2,13 @@ package completion
 
 import futures.SettableTask
 
-/** Completes [future] once: the first set or setException wins, later calls return false. */
 class ResultCompleter(@JvmField val future: SettableTask = SettableTask()) {
-    fun set(value: Any?): Boolean = future.set(value)
+    fun set(value: Any?) = future.set(value)
 
-    fun setException(throwable: Throwable): Boolean = future.setException(throwable)
+    fun setException(throwable: Throwable) = future.setException(throwable)
 }
 
 fun interface CompleterAttacher {
-    /** Hands the completer of a new future to its producer; returns a label for that future. */
+    /** Returns a label for the completer's future. */
     fun attachCompleter(completer: ResultCompleter): Any?
 }

@@ -1,4 +1,3 @@
 package component
 
-/** The object a ResultHolder delegates to. */
 interface Dependency

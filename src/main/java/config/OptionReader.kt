@@ -7,7 +7,6 @@ typealias ConfigOption = capture.Option
 
 typealias Priority = capture.Priority
 
-/** An option bundle whose listener visits each of its options. */
 interface OptionStore : OptionBundle {
     fun addListener(s: OptionListener) = forEachOption(s)
 }

@@ -10,7 +10,6 @@ interface TaskContinuation : Continuation {
     fun cancel(cause: Throwable?): Boolean
 }
 
-/** Resumes the awaiting caller once: with the task's value, its failure, or a CancellationException. */
 class TaskAwait(private val caller: kotlin.coroutines.Continuation<Any?>) : TaskContinuation {
     private val resumed = AtomicBoolean()
 
@@ -20,10 +19,8 @@ class TaskAwait(private val caller: kotlin.coroutines.Continuation<Any?>) : Task
         if (resumed.compareAndSet(false, true)) caller.resumeWith(result)
     }
 
-    override fun cancel(cause: Throwable?): Boolean {
-        val first = resumed.compareAndSet(false, true)
-        if (first) caller.resumeWith(Result.failure(CancellationException("Task was cancelled").apply { initCause(cause) }))
-        return first
+    override fun cancel(cause: Throwable?) = resumed.compareAndSet(false, true).also {
+        if (it) caller.resumeWith(Result.failure(CancellationException("Task was cancelled").apply { initCause(cause) }))
     }
 }
 

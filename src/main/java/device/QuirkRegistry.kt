@@ -5,8 +5,7 @@ import androidx.camera.core.internal.compat.quirk.LowMemoryQuirk
 import quirk.QuirkSettings
 
 object QuirkRegistry {
-    @JvmField
-    val QUIRKS = QuirkSettings(
+    @JvmField val QUIRKS = QuirkSettings(
         0,
         listOfNotNull(
             if (LowMemoryQuirk.load()) LowMemoryQuirk() else null,

@@ -10,11 +10,10 @@ fun interface FrameAnalyzer {
     fun analyze(frame: ImageFrame)
 }
 
-/** Hands the camera's frames to its analyzer, once notifyActive() has made it active. */
 class AnalysisUseCase(settings: AnalysisSettings) : UseCase() {
-    @JvmField val analyzerLock = Any()
-    @JvmField val analyzerHolder = FrameDispatcher(settings.backpressure == 0)
-    @JvmField var analyzer: A1_2? = null
+    val analyzerLock = Any()
+    val analyzerHolder = FrameDispatcher(settings.backpressure == 0)
+    var analyzer: A1_2? = null
     @Volatile private var active = false
 
     fun notifyActive() {
@@ -28,10 +27,7 @@ class AnalysisUseCase(settings: AnalysisSettings) : UseCase() {
     override fun onDetached() = analyzerHolder.clear()
 }
 
-/**
- * Runs the analyzer on its executor for one frame at a time; a frame is done when it is closed. Frames
- * that come meanwhile wait, or with [keepLatest] only the newest waits and the others are closed.
- */
+/** One frame at a time, done when closed; frames that come meanwhile wait, or with [keepLatest] only the newest. */
 class FrameDispatcher(private val keepLatest: Boolean) {
     private var executor: Executor? = null
     private var analyzer: FrameAnalyzer? = null
@@ -58,11 +54,7 @@ class FrameDispatcher(private val keepLatest: Boolean) {
         if (dropped == null) dispatch(frame) else dropped.forEach { it.close() }
     }
 
-    /** Closes the waiting frames. */
-    fun clear() {
-        val dropped = synchronized(this) { waiting.toList().also { waiting.clear() } }
-        dropped.forEach { it.close() }
-    }
+    fun clear() = synchronized(this) { waiting.toList().also { waiting.clear() } }.forEach { it.close() }
 
     private fun dispatch(frame: ImageFrame) {
         val (executor, analyzer) = synchronized(this) { executor!! to analyzer!! }

@@ -10,7 +10,7 @@ import camera.ObserverWrapper
 import java.util.concurrent.Executor
 
 class LiveDataObservable {
-    @JvmField val liveData = E_2()
+    val liveData = E_2()
     private val wrappers = HashMap<StateListener, ObserverWrapper>()
     private val main = Handler(Looper.getMainLooper())
 
@@ -19,10 +19,6 @@ class LiveDataObservable {
         synchronized(wrappers) { wrappers.put(listener, wrapper) }?.let { remove(it) }
         main.post { liveData.e(ALWAYS_STARTED, wrapper) }
         return wrapper
-    }
-
-    fun removeObserver(listener: StateListener) {
-        synchronized(wrappers) { wrappers.remove(listener) }?.let { remove(it) }
     }
 
     private fun remove(wrapper: ObserverWrapper) {
@@ -37,4 +33,4 @@ class LiveDataObservable {
     }
 }
 
-class StateSource(@JvmField val observable: Any?)
+class StateSource(val observable: Any?)

@@ -15,9 +15,8 @@ fun interface SurfaceRequestHandler {
     fun onSurfaceRequested(request: OutputRequest)
 }
 
-/** Draws the camera's frames into the Surface that its surface provider hands over. */
 class PreviewUseCase(@JvmField val settings: PreviewSettings) : UseCase() {
-    @JvmField var providerExecutor: Executor = DEFAULT_PROVIDER_EXECUTOR
+    var providerExecutor: Executor = DEFAULT_PROVIDER_EXECUTOR
     private var provider: SurfaceRequestHandler? = null
     private var request: OutputRequest? = null
 
@@ -26,7 +25,6 @@ class PreviewUseCase(@JvmField val settings: PreviewSettings) : UseCase() {
         refresh()
     }
 
-    /** Drops the current request; the next frame asks the provider for a new surface. */
     fun refresh() {
         synchronized(this) { request.also { request = null } }?.close()
     }
@@ -50,17 +48,15 @@ class PreviewUseCase(@JvmField val settings: PreviewSettings) : UseCase() {
     override fun onDetached() = refresh()
 
     companion object {
-        @JvmField
         val DEFAULT_PROVIDER_EXECUTOR = Executor { Handler(Looper.getMainLooper()).post(it) }
     }
 }
 
 /**
- * A producer's request for a Surface of [resolution]. The provider answers with provideSurface; its
- * listener gets the surface back once it is no longer used, or at once when it comes too late. The
- * cancel runnable runs when the producer closes the request before a surface came.
+ * The listener gets the provided surface back once it is no longer used, or at once when it comes too
+ * late. The cancel runnable runs when the producer closes the request before a surface came.
  */
-class OutputRequest(@JvmField val resolution: Size, @JvmField val isPrimary: Boolean) {
+class OutputRequest(val resolution: Size, val isPrimary: Boolean) {
     private var surface: Surface? = null
     private var onReleased: Runnable? = null
     private var onCancel: Runnable? = null
@@ -85,7 +81,6 @@ class OutputRequest(@JvmField val resolution: Size, @JvmField val isPrimary: Boo
         if (synchronized(this) { onCancel = cancel; closed && !provided }) cancel.run()
     }
 
-    /** The producer is done with the request. */
     fun close() {
         val cancel = synchronized(this) {
             if (closed) return
@@ -96,7 +91,6 @@ class OutputRequest(@JvmField val resolution: Size, @JvmField val isPrimary: Boo
         release()
     }
 
-    /** The surface is no longer used: drawing stops and the provider's listener gets it back. */
     fun release() {
         synchronized(this) { surface = null; onReleased.also { onReleased = null } }?.run()
     }

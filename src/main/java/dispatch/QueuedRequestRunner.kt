@@ -13,8 +13,8 @@ import processing.SurfaceProcessor
 /** Throttles requests: the latest one stored within [delayMillis] goes to [sink] once. */
 class QueuedRequestRunner(private val scheduler: ScheduledExecutorService, private val delayMillis: Long, private val sink: ValueSink) {
     @JvmField val lock = Any()
-    @JvmField var scheduledTask: ScheduledFuture<*>? = null
-    @JvmField var pendingRequest: Any? = null
+    var scheduledTask: ScheduledFuture<*>? = null
+    var pendingRequest: Any? = null
 
     fun request(request: Any) = synchronized(lock) {
         pendingRequest = request
@@ -37,15 +37,14 @@ class StateListener(private val sink: ValueSink) {
 }
 
 class SurfaceRegistry(private val executor: Executor) {
-    @JvmField val entries = SurfaceEntryMap()
+    val entries = SurfaceEntryMap()
 
     fun release() = executor.execute(IndexedRunnable(13, this))
 }
 
-class SurfaceOutputEvent(@JvmField val surface: OutputSurface)
+class SurfaceOutputEvent(val surface: OutputSurface)
 
 class PairedAction(private val kind: Int, private val a: Any?, private val b: Any?) : Runnable {
-    /** Kind 6: the input request b of processor a was cancelled before it got a surface. */
     override fun run() {
         if (kind == 6) (a as SurfaceProcessor).cancelInput(b as OutputRequest)
     }

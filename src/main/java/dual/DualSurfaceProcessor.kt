@@ -10,8 +10,8 @@ import processing.OutputSurface
 import processing.SurfaceProcessor
 
 class DualSurfaceProcessor : SurfaceProcessor() {
-    @JvmField var primaryTexture: SurfaceTexture? = null
-    @JvmField var secondaryTexture: SurfaceTexture? = null
+    var primaryTexture: SurfaceTexture? = null
+    var secondaryTexture: SurfaceTexture? = null
 
     override fun onSurfaceRequested(request: OutputRequest) = glExecutor.execute(TargetedRunnable(14, this, request))
 

@@ -20,4 +20,4 @@ class EventDispatcher(private val executor: Executor) {
     }
 }
 
-class PendingEvent(@JvmField val type: Any?, @JvmField val payload: Any?)
+class PendingEvent(@JvmField val type: Any?, val payload: Any?)

@@ -12,7 +12,7 @@ class StateCell(initial: Any?) : Flow, DataSource {
     private val collectors = ArrayList<Pair<Request, Continuation?>>()
 
     @Synchronized
-    fun current(): Any? = value
+    fun current() = value
 
     fun compareAndSet(expected: Any?, updated: Any?): Boolean {
         val next = unwrap(updated)
@@ -36,7 +36,7 @@ class StateCell(initial: Any?) : Flow, DataSource {
         return COROUTINE_SUSPENDED
     }
 
-    override fun getData(): DataSource = this
+    override fun getData() = this
 
-    private fun unwrap(given: Any?): Any? = if (given === FlowSymbols.NULL) null else given
+    private fun unwrap(given: Any?) = if (given === FlowSymbols.NULL) null else given
 }

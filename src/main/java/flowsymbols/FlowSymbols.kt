@@ -1,5 +1,5 @@
 package flowsymbols
 
 object FlowSymbols {
-    @JvmField val NULL = Any()
+    val NULL = Any()
 }

@@ -3,7 +3,6 @@ package futures
 import app.adapter.TaggedAdapter
 import completion.ResultCompleter
 
-/** A future whose outcome is set through [completer], attached once when it is built. */
 class ChainedFuture : SettableTask() {
     @JvmField var completer: ResultCompleter? = null
 

@@ -2,6 +2,5 @@ package futures
 
 interface CompletionCallback {
     fun complete(value: Any?)
-
     fun fail(throwable: Throwable)
 }

@@ -27,9 +27,7 @@ class FutureCombiner(
         }
     }
 
-    override fun cancel(mayInterruptIfRunning: Boolean): Boolean {
-        if (!super.cancel(mayInterruptIfRunning)) return false
-        for (future in futures) future.cancel(mayInterruptIfRunning)
-        return true
+    override fun cancel(mayInterruptIfRunning: Boolean) = super.cancel(mayInterruptIfRunning).also {
+        if (it) for (future in futures) future.cancel(mayInterruptIfRunning)
     }
 }

@@ -11,24 +11,14 @@ import threads.MainExecutors
 object Futures {
     /** Cancelling the result cancels input. */
     @JvmStatic
-    fun transform(input: ListenableTask, function: Function<Any?, Any?>, executor: Executor): ListenableTask {
-        val output = object : SettableTask() {
-            override fun cancel(mayInterruptIfRunning: Boolean): Boolean {
-                if (!super.cancel(mayInterruptIfRunning)) return false
-                input.cancel(mayInterruptIfRunning)
-                return true
-            }
-        }
-        forward(input, output, executor, function)
-        return output
-    }
+    fun transform(input: ListenableTask, function: Function<Any?, Any?>, executor: Executor): ListenableTask = object : SettableTask() {
+        override fun cancel(mayInterruptIfRunning: Boolean) = super.cancel(mayInterruptIfRunning).also { if (it) input.cancel(mayInterruptIfRunning) }
+    }.also { forward(input, it, executor, function) }
 
     @JvmStatic
-    fun nonCancellationPropagating(future: ListenableTask): ListenableTask =
-        SettableTask().also { forward(future, it, MainExecutors.directExecutor(), null) }
+    fun nonCancellationPropagating(future: ListenableTask): ListenableTask = SettableTask().also { forward(future, it, MainExecutors.directExecutor(), null) }
 
     /** With propagateCancel, cancelling the completer's future cancels source. */
-    @JvmStatic
     fun propagate(propagateCancel: Boolean, source: ListenableTask, completer: ResultCompleter, executor: Executor) {
         val target = completer.future
         forward(source, target, executor, null)

@@ -6,7 +6,6 @@ class ImmediateFuture(value: Any?) : SettableTask() {
     }
 
     companion object {
-        @JvmField
-        val NULL_RESULT = ImmediateFuture(null)
+        @JvmField val NULL_RESULT = ImmediateFuture(null)
     }
 }

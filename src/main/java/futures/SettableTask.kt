@@ -8,7 +8,6 @@ import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
-/** A future completed once by set, setException or cancel; each listener then runs on its executor. */
 open class SettableTask : ListenableTask {
     private val done = CountDownLatch(1)
     private var listeners: MutableList<Pair<Runnable, Executor>>? = ArrayList()
@@ -17,11 +16,11 @@ open class SettableTask : ListenableTask {
     // 1 succeeded, 2 failed, 3 cancelled
     private var state = 0
 
-    fun set(value: Any?): Boolean = complete(value, 1)
+    fun set(value: Any?) = complete(value, 1)
 
-    fun setException(failure: Throwable): Boolean = complete(failure, 2)
+    fun setException(failure: Throwable) = complete(failure, 2)
 
-    override fun cancel(mayInterruptIfRunning: Boolean): Boolean = complete(null, 3)
+    override fun cancel(mayInterruptIfRunning: Boolean) = complete(null, 3)
 
     private fun complete(value: Any?, newState: Int): Boolean {
         val ready = synchronized(this) {
@@ -46,19 +45,18 @@ open class SettableTask : ListenableTask {
         executor.execute(runnable)
     }
 
-    override fun isDone(): Boolean = done.count == 0L
+    override fun isDone() = done.count == 0L
 
-    override fun isCancelled(): Boolean = isDone && state == 3
+    override fun isCancelled() = isDone && state == 3
 
     override fun get(): Any? {
         done.await()
         return result()
     }
 
-    override fun get(timeout: Long, unit: TimeUnit): Any? =
-        if (done.await(timeout, unit)) result() else throw TimeoutException()
+    override fun get(timeout: Long, unit: TimeUnit) = if (done.await(timeout, unit)) result() else throw TimeoutException()
 
-    private fun result(): Any? = when (state) {
+    private fun result() = when (state) {
         3 -> throw CancellationException()
         2 -> throw ExecutionException(outcome as Throwable)
         else -> outcome

@@ -3,8 +3,5 @@ package helpers
 import android.util.Log
 
 object Helper {
-    @JvmStatic
-    fun logFailure() {
-        Log.e("CameraBinding", "Use case binding failed")
-    }
+    fun logFailure() = Log.e("CameraBinding", "Use case binding failed")
 }

@@ -1,3 +1,3 @@
 package holders
 
-class ValueHolder(@JvmField var value: Any?)
+class ValueHolder(var value: Any?)

@@ -9,12 +9,11 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.p_2
 import dispatch.TargetedRunnable
 
-/** An activity whose lifecycle registry follows its own callbacks: up after each step, down before it. */
 abstract class LifecycleHost : Activity(), LifecycleOwner {
-    @JvmField val lifecycleRegistry = LifecycleRegistry(this)
+    val lifecycleRegistry = LifecycleRegistry(this)
     override val lifecycle: LifecycleRegistry get() = lifecycleRegistry
-    /** From API 33 the window's back gestures reach this dispatcher once the activity is created. */
-    @JvmField val backDispatcher = G_2 { onBackPressed() }
+    /** From API 33 the window's back gestures reach this dispatcher. */
+    val backDispatcher = G_2 { onBackPressed() }
 
     init {
         if (Build.VERSION.SDK_INT >= 33) TargetedRunnable(19, this, backDispatcher).run()

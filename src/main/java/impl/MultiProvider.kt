@@ -9,7 +9,6 @@ import scheduling.AlarmPlanner
 import java.io.File
 import java.util.concurrent.Executor
 
-/** Tag 26: the data store's file and executor; other tags: the upload planner over a context, a storage and a clock. */
 class MultiProvider(private val first: Any?, private val second: Any?, private val third: Any?, private val tag: Int) : ValueProvider {
     override fun get(): Any? {
         val a = (first as ValueProvider).get()

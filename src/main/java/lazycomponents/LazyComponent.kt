@@ -5,5 +5,5 @@ import provider.ValueProvider
 class LazyComponent(factory: () -> Any?) : ValueProvider {
     private val component by lazy(factory)
 
-    override fun get(): Any? = component
+    override fun get() = component
 }

@@ -1,7 +1,7 @@
 package listener
 
-/** Kind 1: the measurement listener of a kind-9 TaggedAdapter [target]; equal when kind and target are. */
-class EventListener(@JvmField val kind: Int, @JvmField val target: Any?) {
+/** Kind 1: the measurement listener of a kind-9 TaggedAdapter [target]. */
+class EventListener(val kind: Int, val target: Any?) {
     override fun equals(other: Any?) =
         this === other || other is EventListener && other.kind == kind && other.target == target
 

@@ -7,7 +7,6 @@ import android.os.HandlerThread
 import android.os.SystemClock
 import android.util.Log
 
-/** Holds the measurement components and their worker. */
 class MeasurementHub(context: Context) {
     @JvmField val appId: String = context.packageName
     @JvmField val worker = Handler(HandlerThread("Measurement Worker").apply { start() }.looper)
@@ -15,21 +14,16 @@ class MeasurementHub(context: Context) {
     @JvmField var log: AnalyticsLog? = AnalyticsLog(this)
     @JvmField var recorder: EventRecorder? = EventRecorder(this)
     @JvmField val session = SessionComponent(this)
-    @JvmField var enabled = true
-    private val activityTracker = ActivityTracker()
+    var isEnabled = true
+    val activityTracker = ActivityTracker()
 
     init {
         listOf(state, log, recorder, session).forEach { it?.initialized = true }
     }
 
-    fun isEnabled() = enabled
-
-    fun getActivityTracker() = activityTracker
-
     companion object {
-        private fun ensureReady(component: SessionComponent?) {
+        private fun ensureReady(component: SessionComponent?) =
             check(component?.initialized == true) { "Component not created or not initialized" }
-        }
 
         @JvmStatic
         fun ensureStateReady(state: PersistedState?) = ensureReady(state)
@@ -59,7 +53,6 @@ class ActivityTracker {
     }
 }
 
-/** Session state kept in SharedPreferences. */
 class PersistedState(hub: MeasurementHub, context: Context) : SessionComponent(hub) {
     private val preferences = context.getSharedPreferences("measurement.prefs", Context.MODE_PRIVATE)
     @JvmField var sessionTimeout = 30 * 60 * 1000L
@@ -90,17 +83,15 @@ class AnalyticsLog(hub: MeasurementHub) : SessionComponent(hub) {
 
     class Channel(private val priority: Int) {
         fun log(message: String) = Log.println(priority, "Measurement", message)
-
         fun logWithValue(value: Any?, message: String) = log("$message: $value")
     }
 }
 
-/** Records user properties and events, stamped with app id, origin and time. */
 class EventRecorder(hub: MeasurementHub) : SessionComponent(hub) {
     class Event(val appId: String, val origin: String, val name: String, val params: Bundle?, val timestamp: Long)
 
-    @JvmField val events = ArrayList<Event>()
-    @JvmField val userProperties = HashMap<String, Any?>()
+    val events = ArrayList<Event>()
+    val userProperties = HashMap<String, Any?>()
 
     fun setUserProperty(timestamp: Long, value: Any?, origin: String, name: String) {
         userProperties[name] = value
@@ -113,12 +104,10 @@ class EventRecorder(hub: MeasurementHub) : SessionComponent(hub) {
         logInternal(timestamp, params, origin, name)
 
     @Synchronized
-    fun logEventFor(appId: String, origin: String, name: String, params: Bundle?, timestamp: Long) {
+    fun logEventFor(appId: String, origin: String, name: String, params: Bundle?, timestamp: Long) =
         events.add(Event(appId, origin, name, params?.let { Bundle(it) }, timestamp))
-    }
 }
 
-/** The service side: app events are recorded on the hub's worker. */
 class MeasurementService(@JvmField val hub: MeasurementHub?) {
     fun getWorker() = checkNotNull(hub) { "Measurement hub not started" }.worker
 }

@@ -6,11 +6,8 @@ import capture.MutableOptions
 import capture.Option
 import capture.OptionBundle
 
-/** Kind 3 tells [b] (ImageAvailableListener) that [a] (ImageSource) has an image; as a visitor it copies each option of [a] into [b]. */
-class Relay(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) {
-    fun onImageAvailable() {
-        (b as ImageAvailableListener).onImageAvailable(a as ImageSource)
-    }
+class Relay(val kind: Int, val a: Any?, val b: Any?) {
+    fun onImageAvailable() = (b as ImageAvailableListener).onImageAvailable(a as ImageSource)
 
     fun onOption(option: Option): Boolean {
         val source = a as OptionBundle

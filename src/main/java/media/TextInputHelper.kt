@@ -2,5 +2,4 @@ package media
 
 import android.widget.EditText
 
-/** Holds the EditText whose typed text is processed. */
-class TextInputHelper(@JvmField val editText: EditText)
+class TextInputHelper(val editText: EditText)

@@ -5,20 +5,17 @@ import android.view.Menu
 import android.view.View
 import android.widget.PopupMenu
 
-/** The menu model that is opened or closed; its items are those of a platform popup menu. */
 class MenuBuilder(context: Context) : Menu by PopupMenu(context, View(context)).menu
 
 interface PanelCallback {
     fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean)
-
     fun onOpenSubMenu(menu: MenuBuilder): Boolean
 }
 
-/** A popup that is shown until dismissed; dismissing a shown popup runs onDismiss. */
 class MenuPopup(private val onDismiss: Runnable) {
     private var showing = false
 
-    fun isShowing(): Boolean = showing
+    fun isShowing() = showing
 
     fun show() {
         showing = true
@@ -35,5 +32,5 @@ class MenuPopupHelper(menu: MenuBuilder, callback: PanelCallback) {
     @JvmField
     val popup = MenuPopup { callback.onCloseMenu(menu, true) }
 
-    fun isShowing(): Boolean = popup.isShowing()
+    fun isShowing() = popup.isShowing()
 }

@@ -3,7 +3,6 @@ package mlkit
 import barcode.ScannerRegistry
 import java.util.concurrent.ConcurrentHashMap
 
-/** The process-wide component container: one instance of each registered component, made on first use. */
 class KitContext private constructor() {
     private val instances = ConcurrentHashMap<Class<*>, Any>()
 
@@ -14,8 +13,6 @@ class KitContext private constructor() {
 
     companion object {
         private val INSTANCE = KitContext()
-
-        @JvmStatic
         fun instance() = INSTANCE
     }
 }

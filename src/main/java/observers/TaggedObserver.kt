@@ -11,8 +11,7 @@ import dispatch.TargetedRunnable
 import flow.StateCell
 import java.util.concurrent.ExecutorService
 
-/** Tag 1, over a tag-5 ScannerHolder: binds the camera on create, closes the scanning on destroy. */
-class TaggedObserver(@JvmField val tag: Int, @JvmField val target: Any?) : LifecycleObserver {
+class TaggedObserver(val tag: Int, val target: Any?) : LifecycleObserver {
     override fun onStateChanged(owner: LifecycleOwner, event: p_2) {
         val holder = target as ScannerHolder
         when (event) {
@@ -29,8 +28,7 @@ class TaggedObserver(@JvmField val tag: Int, @JvmField val target: Any?) : Lifec
     }
 }
 
-/** Kind 2: stores each camera state it is given in the ScannerHolder's septenary StateCell. */
-class IndexedObserver(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?) -> Unit {
+class IndexedObserver(val kind: Int, val target: Any?) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         val cell = (target as ScannerHolder).septenary as StateCell
         do {

@@ -9,5 +9,5 @@ import provider.ValueProvider
 class ConfigResolverProvider(private val context: InstanceFactory) : ValueProvider {
     private val settings by lazy { PerfSettings(context.instance as Context, RemoteConfigManager.getInstance()) }
 
-    override fun get(): Any? = settings
+    override fun get() = settings
 }

@@ -6,7 +6,7 @@ import dispatch.TargetedRunnable
 import java.util.concurrent.Executor
 
 class PrefsCache(private val executor: Executor) {
-    @JvmField var sharedPreferences: SharedPreferences? = null
+    var sharedPreferences: SharedPreferences? = null
 
     fun setContext(context: Context) = executor.execute(TargetedRunnable(18, this, context.applicationContext))
 }

@@ -16,12 +16,12 @@ import java.util.concurrent.atomic.AtomicReference
 
 open class SurfaceProcessor : SurfaceTexture.OnFrameAvailableListener, SurfaceRequestHandler {
     private val thread = HandlerThread("GL").apply { start() }
-    @JvmField val glHandler = Handler(thread.looper)
-    @JvmField val glExecutor = Executor { glHandler.post(it) }
-    @JvmField val renderer = GlRenderer()
-    @JvmField val outputSurfaces = HashMap<OutputSurface, Surface>()
-    @JvmField var inputSurfaceCount = 0
-    @JvmField var released = false
+    val glHandler = Handler(thread.looper)
+    val glExecutor = Executor { glHandler.post(it) }
+    val renderer = GlRenderer()
+    val outputSurfaces = HashMap<OutputSurface, Surface>()
+    var inputSurfaceCount = 0
+    var released = false
     private val cancelledInputs = HashSet<OutputRequest>()
 
     init {
@@ -81,7 +81,7 @@ open class InputSurfaceCleanup(
 class OutputSurface(private val surface: Surface) {
     private val listener = AtomicReference<ValueSink>()
     private var executor: Executor? = null
-    @Volatile @JvmField var closed = false
+    @Volatile var closed = false
 
     fun getSurface(executor: Executor, listener: ValueSink): Surface {
         this.executor = executor

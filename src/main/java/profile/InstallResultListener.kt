@@ -4,6 +4,5 @@ import java.io.Serializable
 
 interface InstallResultListener {
     fun onResultReceived(code: Int, data: Serializable?)
-
     fun onDiagnosticCompressed()
 }

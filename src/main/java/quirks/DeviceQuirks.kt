@@ -6,7 +6,6 @@ import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk
 import quirk.QuirkSettings
 
 object DeviceQuirks {
-    @JvmField
     val QUIRKS = QuirkSettings(
         0,
         listOfNotNull(

@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
-/** Reflection handles for recreating an activity before P, looked up once; null where the platform lacks one. */
+/** Reflection handles for recreating an activity before P; null where the platform lacks one. */
 public final class ActivityRestarter {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final Field tokenField = field("mToken");

@@ -34,26 +34,20 @@ public class RecreationCallbacks implements Application.ActivityLifecycleCallbac
     }
 
     @Override
-    public void onActivityCreated(Activity created, Bundle savedInstanceState) {
-    }
+    public void onActivityCreated(Activity created, Bundle savedInstanceState) {}
 
     @Override
-    public void onActivityStarted(Activity started) {
-    }
+    public void onActivityStarted(Activity started) {}
 
     @Override
-    public void onActivityResumed(Activity resumed) {
-    }
+    public void onActivityResumed(Activity resumed) {}
 
     @Override
-    public void onActivityStopped(Activity stopped) {
-    }
+    public void onActivityStopped(Activity stopped) {}
 
     @Override
-    public void onActivitySaveInstanceState(Activity saved, Bundle outState) {
-    }
+    public void onActivitySaveInstanceState(Activity saved, Bundle outState) {}
 
     @Override
-    public void onActivityDestroyed(Activity destroyed) {
-    }
+    public void onActivityDestroyed(Activity destroyed) {}
 }

@@ -4,5 +4,5 @@ import com.google.firebase.perf.config.RemoteConfigManager
 import provider.ValueProvider
 
 class RemoteConfigProvider : ValueProvider {
-    override fun get(): Any? = RemoteConfigManager.getInstance()
+    override fun get() = RemoteConfigManager.getInstance()
 }

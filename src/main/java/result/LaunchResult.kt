@@ -4,11 +4,8 @@ import android.content.Intent
 
 class LaunchResult(@JvmField val resultCode: Int, @JvmField val data: Intent?)
 
-/** Activity-result callback and observer. */
 interface ResultCallback {
     fun onResult(result: Any?)
-
     fun onNext(value: Any?)
-
     fun onError(throwable: Throwable)
 }

@@ -3,7 +3,6 @@ package scan;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-/** A detected barcode. */
 public interface BarcodeSource {
     Rect getBoundingBox();
 

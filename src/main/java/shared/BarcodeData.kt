@@ -2,7 +2,7 @@ package shared
 
 import android.graphics.Point
 
-/** One decoded code; [format] and [valueType] use the scanner's codes (-1 and 0 when unknown). */
+/** [format] and [valueType] use the scanner's codes (-1 and 0 when unknown). */
 class BarcodeData(
     @JvmField val rawValue: String?,
     @JvmField val format: Int,

@@ -2,7 +2,5 @@ package shared
 
 object Checks {
     @JvmStatic
-    fun checkState(message: String, condition: Boolean) {
-        if (!condition) throw IllegalStateException(message)
-    }
+    fun checkState(message: String, condition: Boolean) = check(condition) { message }
 }

@@ -5,7 +5,6 @@ import app.adapter.TaggedAdapter
 import measure.MeasurementHub
 import measure.MeasurementService
 
-/** Records an app event for [appId] on the worker of the owner's MeasurementService. */
 class EventLogTask(
     private val owner: TaggedAdapter,
     private val appId: String,

@@ -3,7 +3,6 @@ package shared
 import futures.ImmediateFuture
 
 object FutureLists {
-    /** A future already completed with [list]. */
     @JvmStatic
-    fun forList(list: List<*>): Any = ImmediateFuture(list)
+    fun forList(list: List<*>) = ImmediateFuture(list)
 }

@@ -3,9 +3,9 @@ package sheet
 import android.view.View
 import dispatch.IndexedRunnable
 
-class StateSettler(@JvmField val behavior: Any, private val view: View) {
-    @JvmField var isPosted = false
-    @JvmField var targetState = 0
+class StateSettler(val behavior: Any, private val view: View) {
+    var isPosted = false
+    var targetState = 0
 
     fun schedule(state: Int) {
         targetState = state

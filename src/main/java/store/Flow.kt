@@ -6,6 +6,5 @@ import functions.Request
 
 interface Flow {
     fun collect(transform: Request, continuation: Continuation?): Any?
-
     fun getData(): DataSource
 }

@@ -2,7 +2,6 @@ package store
 
 import androidx.fragment.app.v_2
 
-/** The active fragments, by who. */
 class FragmentIndex {
     private val active = HashMap<String, v_2>()
 
@@ -10,5 +9,5 @@ class FragmentIndex {
         active[fragment.who] = fragment
     }
 
-    fun findByWho(who: String): v_2? = active[who]
+    fun findByWho(who: String) = active[who]
 }

@@ -3,7 +3,6 @@ package tasks
 import android.util.Log
 import app.camera.ZoomStateImpl
 
-/** Kind 17: drops a finished capture's future from the owner's pending list. */
 class MonitorCallback(
     private val owner: Any?,
     private val listener: Any?,

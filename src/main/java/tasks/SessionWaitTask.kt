@@ -6,7 +6,6 @@ import completion.CompleterAttacher
 import completion.ResultCompleter
 import dispatch.IndexedRunnable
 
-/** Completes its completer at the first capture result whose sequence id reaches [sessionId]. */
 class SessionWaitTask(private val control: Camera2Control, private val sessionId: Long) : CompleterAttacher {
     override fun attachCompleter(completer: ResultCompleter): Any? {
         control.resultListener.pendingChecks.add(ResultCheck { result ->

@@ -26,9 +26,7 @@ class TaskImpl : TaskResult {
     }
 
     fun setResult(result: Any?) = finish { value = result }
-
     fun setException(e: Throwable) = finish { failure = e }
-
     fun cancel() = finish { canceled = true }
 
     fun addListener(listener: CompletionListener) {

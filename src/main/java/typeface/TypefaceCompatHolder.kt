@@ -6,11 +6,9 @@ import android.provider.FontsContract
 import java.io.IOException
 
 object TypefaceCompatHolder {
-    @JvmField
     val impl = FontFileTypefaces()
 
     class FontFileTypefaces {
-        /** A Typeface from the first font found, read through the content resolver; null on failure. */
         fun createFromFontInfo(context: Context, fonts: Array<FontsContract.FontInfo>, style: Int): Typeface? {
             val font = fonts.firstOrNull { it.resultCode == FontsContract.Columns.RESULT_CODE_OK } ?: return null
             return try {

@@ -5,8 +5,6 @@ import completion.CompleterAttacher
 import completion.ResultCompleter
 
 object FutureFactory {
-    /** Builds a future and its completer, and hands the completer to [attacher]. */
-    @JvmStatic
     fun create(attacher: CompleterAttacher): ListenableTask {
         val completer = ResultCompleter()
         try {

@@ -8,8 +8,6 @@ import java.nio.ByteBuffer
 import java.nio.channels.FileChannel
 
 object MappedFiles {
-    /** Maps the file at [uri] read-only, or null when it cannot be opened. */
-    @JvmStatic
     fun map(context: Context, uri: Uri): ByteBuffer? = try {
         context.contentResolver.openFileDescriptor(uri, "r")?.use { descriptor ->
             FileInputStream(descriptor.fileDescriptor).use {

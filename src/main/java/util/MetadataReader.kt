@@ -8,7 +8,6 @@ object MetadataReader {
     private const val META_TAG = 0x6D657461 // "meta"
     private const val EMOJI_TAG = 0x456D6A69 // "Emji"
 
-    @JvmStatic
     fun read(buffer: ByteBuffer): ByteBuffer {
         val font = buffer.duplicate()
         val tables = font.getShort(4).toInt() and 0xFFFF

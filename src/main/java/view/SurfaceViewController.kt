@@ -8,12 +8,11 @@ import consumer.ValueSink
 import dispatch.OutputRequest
 import dispatch.TargetedRunnable
 
-/** The SurfaceView side of a preview: hands the view's surface to the current request. */
 class SurfaceViewController(private val surfaceView: SurfaceView) : SurfaceHolder.Callback {
-    @JvmField var currentRequest: OutputRequest? = null
-    @JvmField var requestedSize: Size? = null
+    var currentRequest: OutputRequest? = null
+    var requestedSize: Size? = null
     /** The request that got the surface; released when the surface goes away. */
-    @JvmField var pendingRelease: OutputRequest? = null
+    var pendingRelease: OutputRequest? = null
 
     init {
         surfaceView.holder.addCallback(this)
@@ -35,12 +34,9 @@ class SurfaceViewController(private val surfaceView: SurfaceView) : SurfaceHolde
         request.provideSurface(surface, surfaceView.context.mainExecutor, ValueSink { Log.d("SurfaceView", "Surface released") })
     }
 
-    override fun surfaceCreated(holder: SurfaceHolder) {
-    }
+    override fun surfaceCreated(holder: SurfaceHolder) {}
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) = provide()
 
-    override fun surfaceDestroyed(holder: SurfaceHolder) {
-        TargetedRunnable(17, this, currentRequest).run()
-    }
+    override fun surfaceDestroyed(holder: SurfaceHolder) = TargetedRunnable(17, this, currentRequest).run()
 }

@@ -6,6 +6,5 @@ import android.widget.LinearLayout
 import app.compat.MenuPresenter
 
 open class ActionMenuView(context: Context) : LinearLayout(context) {
-    @JvmField
-    var mPresenter: MenuPresenter? = null
+    @JvmField var mPresenter: MenuPresenter? = null
 }

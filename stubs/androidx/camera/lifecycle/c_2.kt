@@ -1,5 +1,4 @@
-// Stand-in for the camera provider and its one device, a back camera that streams the picture file named
-// by the system property camera.image (decoded with BitmapFactory); without a readable file, no frames.
+// Stand-in for the camera provider and its one device, a back camera that streams the picture file named by the system property camera.image.
 package androidx.camera.lifecycle
 
 import android.graphics.Bitmap
@@ -25,10 +24,9 @@ import util.FutureFactory
 
 class c_2 private constructor() {
     @JvmField val c = CameraRepository()
-    @JvmField var operatingMode = 0
+    var operatingMode = 0
     private val devices = listOf(StandInCamera(1))
 
-    /** Binds [useCases] to the chosen device for [owner]; the device streams while the owner is started. */
     fun c(owner: LifecycleOwner, choice: CameraChoice, vararg useCases: UseCase): BoundCamera {
         val device = devices.firstOrNull { it.lensFacing == choice.lensFacing }
             ?: throw IllegalArgumentException("No available camera can be found")
@@ -39,13 +37,10 @@ class c_2 private constructor() {
         private val DEVICE_THREAD = Executors.newSingleThreadScheduledExecutor { Thread(it, "camera-device").apply { isDaemon = true } }
         private var instance: ListenableTask? = null
 
-        @JvmStatic
         fun b(provider: c_2, mode: Int) {
             provider.operatingMode = mode
         }
 
-        /** The process-wide provider, ready once its device list is made. */
-        @JvmStatic
         @Synchronized
         fun a(): ListenableTask = instance ?: FutureFactory.create(CompleterAttacher { completer ->
             DEVICE_THREAD.execute { completer.set(c_2()) }
@@ -53,7 +48,6 @@ class c_2 private constructor() {
         }).also { instance = it }
     }
 
-    /** The lifecycle cameras, one per owner and device. */
     class CameraRepository {
         internal val cameras = LinkedHashMap<Pair<LifecycleOwner, StandInCamera>, BoundCamera>()
 
@@ -61,14 +55,13 @@ class c_2 private constructor() {
             for (camera in cameras.values.toList()) camera.unbindAll()
         }
 
-        fun get(owner: LifecycleOwner, device: StandInCamera): BoundCamera = cameras.getOrPut(owner to device) {
+        fun get(owner: LifecycleOwner, device: StandInCamera) = cameras.getOrPut(owner to device) {
             BoundCamera(this, device).also { owner.lifecycle.addObserver(it) }
         }
     }
 
-    /** A device bound to one owner's lifecycle: open while started, unbound when destroyed. */
     class BoundCamera(private val repository: CameraRepository, @JvmField val Y: StandInCamera) : LifecycleObserver {
-        @JvmField val useCases = CopyOnWriteArrayList<UseCase>()
+        val useCases = CopyOnWriteArrayList<UseCase>()
 
         fun unbindAll() {
             val removed = useCases.toList()
@@ -90,11 +83,10 @@ class c_2 private constructor() {
         }
     }
 
-    class StandInCamera(@JvmField val lensFacing: Int) {
-        @JvmField val m0 = CameraInfo()
+    class StandInCamera(val lensFacing: Int) {
+        val m0 = CameraInfo()
         private var stream: ScheduledFuture<*>? = null
 
-        /** Sends the picture to each use case ten times a second; one lifecycle camera at a time. */
         fun open(useCases: List<UseCase>) {
             close()
             val path = System.getProperty("camera.image")
@@ -120,7 +112,6 @@ class c_2 private constructor() {
         @JvmField val b = CameraState()
     }
 
-    /** Whether the camera is open and streaming. */
     class CameraState {
         private val open = E_2()
 

@@ -12,9 +12,8 @@ import holders.ValueHolder
 import view.SurfaceViewController
 
 class PreviewView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
-    @JvmField val k0 = SurfaceViewController(SurfaceView(context).also { addView(it) })
+    val k0 = SurfaceViewController(SurfaceView(context).also { addView(it) })
 
-    /** Answers on the main thread; a request from another thread is posted there. */
     val surfaceProvider = SurfaceRequestHandler { request ->
         if (Looper.myLooper() == Looper.getMainLooper()) k0.l(request) else post(TargetedRunnable(16, ValueHolder(this), request))
     }

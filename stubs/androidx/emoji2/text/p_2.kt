@@ -19,7 +19,6 @@ interface i_2 {
     fun Q(callback: LoaderCallback)
 }
 
-/** Threads named [name], at background priority. */
 class a_2(private val name: String) : ThreadFactory {
     override fun newThread(r: Runnable) = Thread({
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)
@@ -27,11 +26,9 @@ class a_2(private val name: String) : ThreadFactory {
     }, name)
 }
 
-/** Loads the emoji font that the provider [authority] serves for [query]: IndexedRunnable kind 20 on [executor]. */
-class p_2(context: Context, private val authority: String, private val query: String) : i_2 {
+class p_2(@JvmField val W: Context, private val authority: String, private val query: String) : i_2 {
     @JvmField val Z = Any()
     @JvmField var d0: LoaderCallback? = null
-    @JvmField val W: Context = context
     @JvmField var executor: Executor? = null
 
     override fun Q(callback: LoaderCallback) {
@@ -42,7 +39,6 @@ class p_2(context: Context, private val authority: String, private val query: St
         runOn.execute(IndexedRunnable(20, this))
     }
 
-    /** The provider's font; no row gives RESULT_CODE_FONT_NOT_FOUND. */
     fun c(): FontInfo {
         val base = Uri.parse("content://$authority")
         val client = TaggedHolder(W, base)
@@ -61,7 +57,6 @@ class p_2(context: Context, private val authority: String, private val query: St
         return FontInfo(base, 0, null, 400, false, Columns.RESULT_CODE_FONT_NOT_FOUND)
     }
 
-    /** End of a load: the callback and executor are dropped. */
     fun a() {
         synchronized(Z) {
             d0 = null
@@ -70,8 +65,6 @@ class p_2(context: Context, private val authority: String, private val query: St
     }
 
     companion object {
-        /** The loader of the system's emoji font provider, or null when there is none. */
-        @JvmStatic
         fun create(context: Context): p_2? {
             val provider = context.packageManager.queryIntentContentProviders(Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0)
                 .mapNotNull { it.providerInfo }

@@ -6,27 +6,23 @@ import android.os.Bundle
 import store.FragmentIndex
 import java.util.ArrayDeque
 
-/** A fragment, known to its manager by [who]. */
 open class v_2(@JvmField val who: String) {
-    /** The view's lifecycle owner, with its saved-state controller a0. */
-    @JvmField val M0 = ViewLifecycleOwner()
-    /** Saved view-registry state, restored and cleared by IndexedRunnable kind 21. */
+    val M0 = ViewLifecycleOwner()
     @JvmField var Z: Bundle? = null
     @JvmField var result: Triple<Int, Int, Intent?>? = null
 
-    /** Delivers an activity result. */
     open fun s(requestCode: Int, resultCode: Int, data: Intent?) {
         result = Triple(requestCode, resultCode, data)
     }
 }
 
 class ViewLifecycleOwner {
-    @JvmField val a0 = SavedStateController()
+    val a0 = SavedStateController()
 }
 
 class SavedStateController {
-    @JvmField var restored: Bundle? = null
-    @JvmField var isRestored = false
+    var restored: Bundle? = null
+    var isRestored = false
 
     fun h(state: Bundle?) {
         check(!isRestored) { "SavedStateRegistry was already restored." }
@@ -42,12 +38,11 @@ class L_2(@JvmField val W: String, @JvmField val X: Int)
 class Q_2 {
     @JvmField val G = ArrayDeque<L_2>()
     @JvmField val c = FragmentIndex()
-    @JvmField val o = ArrayList<Any?>()
-    @JvmField var stateSaved = false
+    val o = ArrayList<Any?>()
+    var stateSaved = false
 }
 
 class FragmentController(@JvmField val manager: Q_2) {
-    /** Notes that the manager's state is no longer saved. */
     fun Q() {
         manager.stateSaved = false
     }

@@ -1,4 +1,3 @@
 package app.adapter
 
-/** The key under which TaggedAdapter(Set) stores a holder's delegate. */
 class ResultKey

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import view.InsetsSnapshot
 
 class AppBarLayout(context: Context) : LinearLayout(context) {
-    /** The insets last applied, or null when the bar does not fit system windows. */
+    /** The insets last applied. */
     @JvmField var f0: InsetsSnapshot? = null
     /** Status-bar foreground. */
     @JvmField var t0: Drawable? = null

@@ -1,12 +1,9 @@
 // Stand-in for the material carousel layout manager: items side by side.
 package com.google.android.material.carousel
 
-import dispatch.IndexedRunnable
 import layout.ItemLayout
 
 class CarouselLayoutManager : ItemLayout() {
-    fun requestLayoutUpdate() = host?.post(IndexedRunnable(17, this))
-
     fun l0() {
         val host = host ?: return
         val itemWidth = width - getPaddingLeft() - getPaddingRight()

@@ -2,11 +2,11 @@
 package com.google.firebase.perf.config
 
 class RemoteConfigManager private constructor() {
-    fun getBoolean(key: String): Boolean? = System.getProperty("remote_config.$key")?.toBoolean()
+    fun getBoolean(key: String) = System.getProperty("remote_config.$key")?.toBoolean()
 
     companion object {
         private val INSTANCE = RemoteConfigManager()
 
-        @JvmStatic fun getInstance() = INSTANCE
+        fun getInstance() = INSTANCE
     }
 }

@@ -4,18 +4,14 @@ package androidx.camera.core.internal.compat.quirk
 import android.os.Build
 import quirk.Quirk
 
-/** A device with only 32-bit ABIs. */
 class LowMemoryQuirk : Quirk {
     companion object {
-        @JvmStatic
-        fun load(): Boolean = Build.SUPPORTED_64_BIT_ABIS.isEmpty()
+        fun load() = Build.SUPPORTED_64_BIT_ABIS.isEmpty()
     }
 }
 
-/** A Samsung device before API 24. */
 class IncorrectJpegMetadataQuirk : Quirk {
     companion object {
-        @JvmStatic
-        fun load(): Boolean = Build.BRAND.equals("samsung", ignoreCase = true) && Build.VERSION.SDK_INT < 24
+        fun load() = Build.BRAND.equals("samsung", ignoreCase = true) && Build.VERSION.SDK_INT < 24
     }
 }

@@ -22,7 +22,6 @@ class A1_2 private constructor(private val scanner: zzh?, private val handler: R
 
     constructor(reader: ImageReader) : this(null, null, reader)
 
-    /** Analyzer: scans [frame], hands the codes (if any) to the handler and closes the frame. */
     fun analyze(frame: ImageFrame) {
         scanner!!.process(frame).whenComplete { codes, error ->
             try {
@@ -34,21 +33,14 @@ class A1_2 private constructor(private val scanner: zzh?, private val handler: R
         }
     }
 
-    fun a(): Int = reader!!.width
-
-    fun b(): Int = reader!!.height
-
-    fun J(): Int = reader!!.imageFormat
-
-    fun R(): Int = reader!!.maxImages
-
+    fun a() = reader!!.width
+    fun b() = reader!!.height
+    fun J() = reader!!.imageFormat
+    fun R() = reader!!.maxImages
     fun j(): Surface = reader!!.surface
-
     fun D(): ImageFrame? = reader!!.acquireLatestImage()?.let { ReaderFrame(it) }
-
     fun Y(): ImageFrame? = reader!!.acquireNextImage()?.let { ReaderFrame(it) }
 
-    /** Runs [relay] on [executor] each time the reader has an image. */
     fun d0(relay: Relay, executor: Executor) {
         reader!!.setOnImageAvailableListener({ executor.execute { relay.onImageAvailable() } }, Handler(Looper.getMainLooper()))
     }

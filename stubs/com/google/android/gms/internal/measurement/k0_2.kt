@@ -1,5 +1,4 @@
-// Stand-in for the measurement client and service: the client keeps listeners, a worker and the service
-// proxy; the service's far side is a Binder that records each transaction it receives.
+// Stand-in for the measurement client and service; the service's far side is a Binder that records each transaction.
 package com.google.android.gms.internal.measurement
 
 import android.os.Binder
@@ -11,7 +10,6 @@ import android.util.Pair
 import listener.EventListener
 import java.util.concurrent.Executors
 
-/** The service as the client sees it: each call is one transaction on [remote]. */
 class i0(private val remote: IBinder) {
     @Throws(RemoteException::class)
     fun registerOnMeasurementEventListener(listener: h0) {
@@ -31,7 +29,7 @@ class i0(private val remote: IBinder) {
 }
 
 class ServiceRecorder : Binder() {
-    @JvmField val transactions = ArrayList<Int>()
+    val transactions = ArrayList<Int>()
 
     override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
         data.enforceInterface(i0.DESCRIPTOR)
@@ -53,7 +51,6 @@ class k0_2 @JvmOverloads constructor(private val service: IBinder = ServiceRecor
     }
 }
 
-/** The listener's Binder, handed to the service. */
 class h0(@JvmField val listener: EventListener) : Binder()
 
 /** Kind 3: registers [wrapper] with the client's service. */

@@ -1,4 +1,4 @@
-// Stand-in for the far side of the module-install service and of the one-way client service (no such services here): Binders that read and keep what was sent.
+// Stand-in for the far sides of the module-install and one-way client services: Binders that keep what was sent.
 package com.google.android.gms.internal.service
 
 import android.os.Binder

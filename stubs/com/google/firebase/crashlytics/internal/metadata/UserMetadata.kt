@@ -9,7 +9,6 @@ class UserMetadata(private val directory: File, private val sessionId: String, p
     fun updateRolloutsState(entries: List<*>) = worker.execute(TargetedRunnable(20, this, entries))
 
     companion object {
-        @JvmStatic
         fun b(meta: UserMetadata, entries: List<*>) {
             File(meta.directory, "${meta.sessionId}.rollouts").writeText(entries.joinToString("\n"))
         }

@@ -33,7 +33,6 @@ class zzh(private val detector: DetectorTask, private val executor: Executor, pr
 
     companion object {
         /** The default options: every format. */
-        @JvmField
         val c0: Any = 0
     }
 }

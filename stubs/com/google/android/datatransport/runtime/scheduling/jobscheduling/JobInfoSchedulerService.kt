@@ -16,6 +16,6 @@ class JobInfoSchedulerService : JobService() {
     override fun onStopJob(params: JobParameters) = true
 
     companion object {
-        @JvmField val uploads = ArrayList<String>()
+        val uploads = ArrayList<String>()
     }
 }
