@@ -1,6 +1,8 @@
 package dispatch
 
 import camera.AnalysisSettings
+import capture.ImageAvailableListener
+import capture.ImageSource
 import com.google.android.gms.internal.measurement.A1_2
 import java.util.concurrent.Executor
 import media.ImageFrame
@@ -28,7 +30,7 @@ class AnalysisUseCase(settings: AnalysisSettings) : UseCase() {
 }
 
 /** One frame at a time, done when closed; frames that come meanwhile wait, or with [keepLatest] only the newest. */
-class FrameDispatcher(private val keepLatest: Boolean) {
+class FrameDispatcher(private val keepLatest: Boolean) : ImageAvailableListener {
     private var executor: Executor? = null
     private var analyzer: FrameAnalyzer? = null
     private var busy = false
@@ -52,6 +54,10 @@ class FrameDispatcher(private val keepLatest: Boolean) {
             }
         }
         if (dropped == null) dispatch(frame) else dropped.forEach { it.close() }
+    }
+
+    override fun onImageAvailable(source: ImageSource) {
+        source.acquireLatestImage()?.let(::deliver)
     }
 
     fun clear() = synchronized(this) { waiting.toList().also { waiting.clear() } }.forEach { it.close() }

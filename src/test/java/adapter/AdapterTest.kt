@@ -59,7 +59,7 @@ class AdapterTest {
         val failed = ResultCompleter().also { TaggedAdapter(0, it).fail(IOException()) }
         assertThrows(ExecutionException::class.java) { failed.future.get() }
         var ran = false
-        TaggedAdapter(2, tasks.Action { ran = true }).complete(1)
+        TaggedAdapter(2, Runnable { ran = true }).complete(1)
         assertTrue(ran)
         val list = arrayListOf(1, 2)
         val result = TaggedAdapter(0, list).toListResult(tasks.TaskImpl()) as Future<*>

@@ -96,8 +96,6 @@ import shared.LoaderCallback;
 
 import store.FragmentIndex;
 
-import tasks.Action;
-
 import view.InsetsListener;
 import view.InsetsSnapshot;
 import view.ViewHelpers;
@@ -647,7 +645,7 @@ public final class TaggedAdapter implements CompletionCallback, ImageSource, Opt
             case 1:
                 return;
             case 2:
-                ((Action) this.target).run();
+                ((Runnable) this.target).run();
                 return;
             default:
                 ResultCompleter completer = (ResultCompleter) this.target;

@@ -1,5 +1,0 @@
-package tasks
-
-fun interface Action {
-    fun run()
-}
