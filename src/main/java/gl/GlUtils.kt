@@ -1,3 +1,4 @@
+// GL checks, and a stand-in for the GL renderer: draws nothing; keeps the output surfaces and counts the frames drawn.
 package gl
 
 import android.view.Surface
@@ -8,7 +9,6 @@ object GlUtils {
     fun checkGlThread(thread: Thread?) = check(Thread.currentThread() === thread) { "Not on the GL thread" }
 }
 
-/** Stand-in for the GL renderer: draws nothing; keeps the output surfaces and counts the frames drawn. */
 class GlRenderer {
     var initialized = false
     var glThread: Thread? = null

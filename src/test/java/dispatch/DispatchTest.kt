@@ -2,10 +2,13 @@ package dispatch
 
 import android.app.Activity
 import android.app.job.JobParameters
+import android.content.*
+import android.database.MatrixCursor
 import android.graphics.*
 import android.hardware.camera2.*
 import android.hardware.camera2.impl.CameraCaptureSessionImpl
 import android.media.ImageReader
+import android.net.Uri
 import android.os.*
 import android.util.Size
 import android.view.*
@@ -30,6 +33,7 @@ import concurrent.*
 import connection.ClientSession
 import consumer.ValueSink
 import dual.DualSurfaceProcessor
+import emoji.EmojiMetadata
 import emoji.PendingAction
 import events.EventDispatcher
 import fonts.FontCallback
@@ -37,6 +41,7 @@ import holders.ValueHolder
 import host.LifecycleHost
 import inject.*
 import java.io.*
+import java.nio.ByteBuffer
 import java.nio.file.Files
 import java.time.Duration
 import java.util.ArrayDeque
@@ -56,10 +61,23 @@ import perfconfig.PrefsCache
 import processing.*
 import provider.ValueProvider
 import serial.SerialExecutor
+import shared.LoaderCallback
 import tasks.TaskLoop
 import widget.RefreshableView
 
 class BackHost : LifecycleHost()
+
+// Serves the emoji font with the result code asked for.
+class EmojiFonts : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, columns: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+        MatrixCursor(arrayOf("_id", "result_code")).apply { addRow(arrayOf(1, args!![0])) }
+    override fun openFile(uri: Uri, mode: String) = ParcelFileDescriptor.open(File(context!!.filesDir, "emoji"), ParcelFileDescriptor.MODE_READ_ONLY)
+    override fun getType(uri: Uri) = null
+    override fun insert(uri: Uri, values: ContentValues?) = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+}
 
 @RunWith(RobolectricTestRunner::class)
 class DispatchTest {
@@ -447,5 +465,20 @@ class DispatchTest {
             control.resultListener.onCaptureCompleted(session, request, TotalCaptureResultBuilder.newBuilder().setSequenceId(sequence).build())
         }
         assertTrue(update.isDone && control.resultListener.pendingChecks.isEmpty())
+    }
+
+    @Test
+    fun emojiFontLoadsItsMetadataOrFails() {
+        // One 'meta' table at 28; its 'Emji' entry is the bytes at 56.
+        File(context.filesDir, "emoji").writeBytes(ByteBuffer.allocate(58).putShort(4, 1).putInt(12, 0x6D657461).putInt(20, 28)
+            .putInt(40, 1).putInt(44, 0x456D6A69).putInt(48, 28).putInt(52, 2).put(56, 7).put(57, 9).array())
+        Robolectric.setupContentProvider(EmojiFonts::class.java, "emoji")
+        val callback = object : LoaderCallback {
+            override fun onLoaded(metadata: EmojiMetadata) { got.add(metadata.metadata) }
+            override fun onFailed(throwable: Throwable?) { got.add(throwable) }
+        }
+        for (code in listOf("0", "1")) androidx.emoji2.text.p_2(context, "emoji", code).apply { executor = direct }.Q(callback)
+        assertEquals(ByteBuffer.wrap(byteArrayOf(7, 9)), got[0])
+        assertTrue(got[1] is RuntimeException)
     }
 }
