@@ -40,10 +40,10 @@ class ManagedSurface(private val surface: Surface, debug: Boolean) {
     }
 }
 
-class SurfaceOwner(private val executor: Executor) {
+open class SurfaceOwner(private val executor: Executor, private val kind: Int = 15) {
     val entries = SurfaceEntryMap()
 
-    fun release() = executor.execute(IndexedRunnable(15, this))
+    fun release() = executor.execute(IndexedRunnable(kind, this))
 }
 
 class SurfaceReleaseHandle(private val surface: Surface) {

@@ -6,4 +6,4 @@ import shared.CameraDeviceBase
 
 open class CameraDeviceApi24(device: CameraDevice, params: J_2?) : CameraDeviceBase(device, params)
 
-class CameraDeviceApi28(device: CameraDevice, params: Any?) : CameraDeviceApi24(device, params as J_2?)
+class CameraDeviceApi28(device: CameraDevice, params: J_2?) : CameraDeviceApi24(device, params)

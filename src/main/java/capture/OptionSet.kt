@@ -22,8 +22,12 @@ interface OptionBundle {
     fun forEachOption(visitor: Relay)
 }
 
-interface OptionSet {
+/** What the ConfigDefaults helpers read options from. */
+interface ConfigSource {
     fun getConfig(): OptionBundle
+}
+
+interface OptionSet : ConfigSource {
     fun getOption(option: Option): Any?
     fun getOptionOrDefault(option: Option, fallback: Any?): Any?
     fun hasOption(option: Option): Boolean

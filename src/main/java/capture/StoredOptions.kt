@@ -38,15 +38,9 @@ open class StoredOptions protected constructor(
 
         fun from(bundle: OptionBundle): StoredOptions {
             if (bundle.javaClass == StoredOptions::class.java) return bundle as StoredOptions
-            val copy = newMap()
-            for (option in bundle.listOptions()) {
-                val values = EnumMap<Priority, Any?>(Priority::class.java)
-                for (priority in bundle.getPriorities(option)) {
-                    values[priority] = bundle.retrieveOptionWithPriority(option, priority)
-                }
-                copy[option] = values
-            }
-            return StoredOptions(copy)
+            val copy = MutableOptions()
+            bundle.forEachOption(Relay(0, bundle, copy))
+            return StoredOptions(copy.options)
         }
     }
 }

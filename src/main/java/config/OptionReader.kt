@@ -13,8 +13,9 @@ interface OptionStore : OptionBundle {
 
 class BundleStore(bundle: OptionBundle) : OptionStore, OptionBundle by bundle
 
-interface OptionReader {
+interface OptionReader : capture.ConfigSource {
     val holder: OptionStore
+    override fun getConfig(): OptionBundle = holder
     val keySet: Set<*>
     fun collectInto(c: ConfigOption): Any?
     fun hasElement(c: ConfigOption): Boolean

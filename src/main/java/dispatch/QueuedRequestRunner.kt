@@ -1,5 +1,6 @@
 package dispatch
 
+import camera.SurfaceOwner
 import consumer.ValueSink
 import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledExecutorService
@@ -7,7 +8,6 @@ import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
 import processing.OutputSurface
-import processing.SurfaceEntryMap
 import processing.SurfaceProcessor
 
 /** Throttles requests: the latest one stored within [delayMillis] goes to [sink] once. */
@@ -36,11 +36,7 @@ class StateListener(private val sink: ValueSink) {
     fun onUpdate(value: Any?) = sink.accept(value)
 }
 
-class SurfaceRegistry(private val executor: Executor) {
-    val entries = SurfaceEntryMap()
-
-    fun release() = executor.execute(IndexedRunnable(13, this))
-}
+class SurfaceRegistry(executor: Executor) : SurfaceOwner(executor, 13)
 
 class SurfaceOutputEvent(val surface: OutputSurface)
 

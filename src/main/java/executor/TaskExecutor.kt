@@ -2,4 +2,4 @@ package executor
 
 import java.util.concurrent.Executor
 
-interface TaskExecutor : Executor
+fun interface TaskExecutor : Executor

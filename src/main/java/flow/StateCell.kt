@@ -14,25 +14,22 @@ class StateCell(initial: Any?) : Flow, DataSource {
     @Synchronized
     fun current() = value
 
+    /** Collectors get the new value under the lock, so each sees the values in order. */
+    @Synchronized
     fun compareAndSet(expected: Any?, updated: Any?): Boolean {
         val next = unwrap(updated)
-        val ready: List<Pair<Request, Continuation?>>
-        synchronized(this) {
-            if (value != unwrap(expected)) return false
-            if (value == next) return true
+        if (value != unwrap(expected)) return false
+        if (value != next) {
             value = next
-            ready = ArrayList(collectors)
+            for ((transform, continuation) in collectors.toList()) transform.invoke(next, continuation)
         }
-        for ((transform, continuation) in ready) transform.invoke(next, continuation)
         return true
     }
 
+    @Synchronized
     override fun collect(transform: Request, continuation: Continuation?): Any? {
-        val now = synchronized(this) {
-            collectors.add(transform to continuation)
-            value
-        }
-        transform.invoke(now, continuation)
+        collectors.add(transform to continuation)
+        transform.invoke(value, continuation)
         return COROUTINE_SUSPENDED
     }
 

@@ -7,10 +7,10 @@ import java.util.concurrent.atomic.AtomicInteger
 
 /** The list of its inputs' values; unless all must succeed, a failed or cancelled input gives null. */
 class FutureCombiner(
-    private val futures: List<ListenableTask>,
+    futures: List<ListenableTask>,
     allMustSucceed: Boolean,
     executor: Executor,
-) : SettableTask() {
+) : SettableTask(futures) {
     init {
         val values = arrayOfNulls<Any?>(futures.size)
         val pending = AtomicInteger(futures.size)
@@ -25,9 +25,5 @@ class FutureCombiner(
                 if (pending.decrementAndGet() == 0) set(ArrayList(values.asList()))
             }, executor)
         }
-    }
-
-    override fun cancel(mayInterruptIfRunning: Boolean) = super.cancel(mayInterruptIfRunning).also {
-        if (it) for (future in futures) future.cancel(mayInterruptIfRunning)
     }
 }

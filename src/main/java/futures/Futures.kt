@@ -11,9 +11,8 @@ import threads.MainExecutors
 object Futures {
     /** Cancelling the result cancels input. */
     @JvmStatic
-    fun transform(input: ListenableTask, function: Function<Any?, Any?>, executor: Executor): ListenableTask = object : SettableTask() {
-        override fun cancel(mayInterruptIfRunning: Boolean) = super.cancel(mayInterruptIfRunning).also { if (it) input.cancel(mayInterruptIfRunning) }
-    }.also { forward(input, it, executor, function) }
+    fun transform(input: ListenableTask, function: Function<Any?, Any?>, executor: Executor): ListenableTask =
+        SettableTask(listOf(input)).also { forward(input, it, executor, function) }
 
     @JvmStatic
     fun nonCancellationPropagating(future: ListenableTask): ListenableTask = SettableTask().also { forward(future, it, MainExecutors.directExecutor(), null) }

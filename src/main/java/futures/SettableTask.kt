@@ -8,7 +8,8 @@ import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
-open class SettableTask : ListenableTask {
+/** Cancelling it cancels each of [sources] too. */
+open class SettableTask(private val sources: List<ListenableTask> = emptyList()) : ListenableTask {
     private val done = CountDownLatch(1)
     private var listeners: MutableList<Pair<Runnable, Executor>>? = ArrayList()
     private var outcome: Any? = null
@@ -20,7 +21,9 @@ open class SettableTask : ListenableTask {
 
     fun setException(failure: Throwable) = complete(failure, 2)
 
-    override fun cancel(mayInterruptIfRunning: Boolean) = complete(null, 3)
+    override fun cancel(mayInterruptIfRunning: Boolean) = complete(null, 3).also {
+        if (it) for (source in sources) source.cancel(mayInterruptIfRunning)
+    }
 
     private fun complete(value: Any?, newState: Int): Boolean {
         val ready = synchronized(this) {

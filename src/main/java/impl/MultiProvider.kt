@@ -9,10 +9,10 @@ import scheduling.AlarmPlanner
 import java.io.File
 import java.util.concurrent.Executor
 
-class MultiProvider(private val first: Any?, private val second: Any?, private val third: Any?, private val tag: Int) : ValueProvider {
+class MultiProvider(private val first: ValueProvider, private val second: ValueProvider, private val third: ValueProvider, private val tag: Int) : ValueProvider {
     override fun get(): Any? {
-        val a = (first as ValueProvider).get()
-        val b = (second as ValueProvider).get()
-        return if (tag == 26) StoreFile(a as File, b as Executor) else AlarmPlanner(a as Context, b as EventStorage, (third as ValueProvider).get() as TaggedClock)
+        val a = first.get()
+        val b = second.get()
+        return if (tag == 26) StoreFile(a as File, b as Executor) else AlarmPlanner(a as Context, b as EventStorage, third.get() as TaggedClock)
     }
 }

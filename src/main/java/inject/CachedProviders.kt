@@ -1,5 +1,6 @@
 package inject
 
+import lazycomponents.LazyComponent
 import provider.ValueProvider
 
 interface InstanceProvider {
@@ -7,9 +8,5 @@ interface InstanceProvider {
 }
 
 object CachedProviders {
-    fun of(delegate: ValueProvider): ValueProvider = object : ValueProvider {
-        private val value by lazy { delegate.get() }
-
-        override fun get() = value
-    }
+    fun of(delegate: ValueProvider): ValueProvider = LazyComponent(delegate::get)
 }

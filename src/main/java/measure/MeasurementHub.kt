@@ -10,15 +10,15 @@ import android.util.Log
 class MeasurementHub(context: Context) {
     @JvmField val appId: String = context.packageName
     @JvmField val worker = Handler(HandlerThread("Measurement Worker").apply { start() }.looper)
-    @JvmField var state: PersistedState? = PersistedState(this, context)
-    @JvmField var log: AnalyticsLog? = AnalyticsLog(this)
-    @JvmField var recorder: EventRecorder? = EventRecorder(this)
+    @JvmField val state = PersistedState(this, context)
+    @JvmField val log = AnalyticsLog(this)
+    @JvmField val recorder = EventRecorder(this)
     @JvmField val session = SessionComponent(this)
     var isEnabled = true
     val activityTracker = ActivityTracker()
 
     init {
-        listOf(state, log, recorder, session).forEach { it?.initialized = true }
+        listOf(state, log, recorder, session).forEach { it.initialized = true }
     }
 
     companion object {

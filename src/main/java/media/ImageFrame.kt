@@ -12,8 +12,7 @@ interface ImageFrame {
     fun close()
 }
 
-class WrappedImageFrame(private val image: ImageFrame, size: Size, private val info: CaptureInfo) : ImageFrame by image {
+class WrappedImageFrame(image: ImageFrame, size: Size, override val frameInfo: CaptureInfo) : ImageFrame by image {
     override val width = size.width
     override val height = size.height
-    override val frameInfo get() = info
 }

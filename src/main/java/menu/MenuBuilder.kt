@@ -21,10 +21,12 @@ class MenuPopup(private val onDismiss: Runnable) {
         showing = true
     }
 
-    fun dismiss() {
-        if (!showing) return
+    /** Returns whether it was showing. */
+    fun dismiss(): Boolean {
+        if (!showing) return false
         showing = false
         onDismiss.run()
+        return true
     }
 }
 

@@ -11,10 +11,6 @@ class ModuleProvider(private val app: AppInstance, private val tag: Int) : Value
     override fun get() = if (tag == 0) app else LazyComponent { RemoteConfigManager.getInstance() }
 }
 
-class LazyModuleProvider(app: AppInstance, private val tag: Int) : ValueProvider {
-    private val value by lazy {
-        if (tag == 0) LocalInstallations() else LazyComponent { Executors.newSingleThreadExecutor() }
-    }
-
-    override fun get() = value
-}
+class LazyModuleProvider(tag: Int) : ValueProvider by LazyComponent({
+    if (tag == 0) LocalInstallations() else LazyComponent { Executors.newSingleThreadExecutor() }
+})

@@ -80,7 +80,7 @@ open class InputSurfaceCleanup(
 
 class OutputSurface(private val surface: Surface) {
     private val listener = AtomicReference<ValueSink>()
-    private var executor: Executor? = null
+    @Volatile private var executor: Executor? = null
     @Volatile var closed = false
 
     fun getSurface(executor: Executor, listener: ValueSink): Surface {

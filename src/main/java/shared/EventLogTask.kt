@@ -14,6 +14,6 @@ class EventLogTask(
     override fun run() {
         val recorder = (owner.target as MeasurementService).hub!!.recorder
         MeasurementHub.ensureRecorderReady(recorder)
-        recorder!!.logEventFor(appId, "app", name, params, System.currentTimeMillis())
+        recorder.logEventFor(appId, "app", name, params, System.currentTimeMillis())
     }
 }

@@ -3,9 +3,7 @@ package threads
 import executor.TaskExecutor
 
 object MainExecutors {
-    private val direct = object : TaskExecutor {
-        override fun execute(command: Runnable) = command.run()
-    }
+    private val direct = TaskExecutor { it.run() }
 
     @JvmStatic
     fun directExecutor(): TaskExecutor = direct

@@ -153,8 +153,8 @@ class AdapterTest {
     @Test
     fun sessionsStartAfterTimeout() {
         val hub = MeasurementHub(context)
-        val state = hub.state!!
-        val recorder = hub.recorder!!
+        val state = hub.state
+        val recorder = hub.recorder
         val sessions = TaggedAdapter(0, hub.session)
         onWorker(hub) {
             state.pendingReferrer.set("ref")
@@ -181,7 +181,7 @@ class AdapterTest {
         service.logEvent("app.id", "tap", null)
         service.logEvent("", "lost", null)
         onWorker(hub) {}
-        assertEquals(listOf("${context.packageName}/auto/_err", "app.id/app/tap"), hub.recorder!!.events.map { "${it.appId}/${it.origin}/${it.name}" })
+        assertEquals(listOf("${context.packageName}/auto/_err", "app.id/app/tap"), hub.recorder.events.map { "${it.appId}/${it.origin}/${it.name}" })
         assertEquals(1, errors("Measurement"))
     }
 

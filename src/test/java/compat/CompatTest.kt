@@ -166,7 +166,7 @@ class CompatTest {
 
     @Test fun factories() {
         val app = firebaseapp.AppInstance(ctx, "app")
-        val perf = ScannerHolder(ModuleProvider(app, 0), ModuleProvider(app, 1), LazyModuleProvider(app, 0), LazyModuleProvider(app, 1),
+        val perf = ScannerHolder(ModuleProvider(app, 0), ModuleProvider(app, 1), LazyModuleProvider(0), LazyModuleProvider(1),
             remoteconfig.RemoteConfigProvider(), perfconfig.ConfigResolverProvider(InstanceFactory(ctx)), support.TaggedProvider(0), 2)
         val monitor = perf.get() as performance.PerformanceMonitor
         assertTrue(monitor !== perf.get() && monitor.collectionEnabled)

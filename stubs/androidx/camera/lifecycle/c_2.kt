@@ -55,7 +55,9 @@ class c_2 private constructor() {
             for (camera in cameras.values.toList()) camera.unbindAll()
         }
 
+        /** A destroyed owner would never release its camera. */
         fun get(owner: LifecycleOwner, device: StandInCamera) = cameras.getOrPut(owner to device) {
+            check(owner.lifecycle.state > 0) { "The owner is destroyed" }
             BoundCamera(this, device).also { owner.lifecycle.addObserver(it) }
         }
     }

@@ -6,10 +6,5 @@ class MenuPresenter {
     var overflowPopup: MenuPopupHelper? = null
     @JvmField var actionButtonPopup: MenuPopupHelper? = null
 
-    fun hideOverflowMenu(): Boolean {
-        val helper = overflowPopup
-        if (helper == null || !helper.isShowing()) return false
-        helper.popup.dismiss()
-        return true
-    }
+    fun hideOverflowMenu() = overflowPopup?.popup?.dismiss() == true
 }
