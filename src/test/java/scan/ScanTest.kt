@@ -113,11 +113,20 @@ class ScanTest {
     }
 
     @Test
-    fun imageProxyGivesNullWithoutImage() {
+    fun imageProxyGivesNullWithoutImageAndRelaysNewOnes() {
         val reader = TaggedAdapter(0, A1_2(ImageReader.newInstance(64, 48, ImageFormat.YUV_420_888, 2)))
         assertNull(reader.acquireLatestImage())
         assertNull(reader.acquireNextImage())
         assertEquals(64, reader.width)
+        val frames = ArrayList<Int>()
+        val dispatcher = dispatch.FrameDispatcher(true).apply { setAnalyzer({ it.run() }) { frames += it.width; it.close() } }
+        reader.setOnImageAvailableListener(dispatcher) { it.run() }
+        reader.surface.run { unlockCanvasAndPost(lockCanvas(null)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        reader.clearOnImageAvailableListener()
+        reader.surface.run { unlockCanvasAndPost(lockCanvas(null)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(64), frames)
     }
 
     @Test
