@@ -85,8 +85,9 @@ class AdapterTest {
         assertEquals(1, errors("ObserverToConsumerAdapter"))
         assertEquals(StatusValue.GRANTED, TaggedAdapter.ofSingleChar("1").target)
         assertEquals(StatusValue.UNINITIALIZED, TaggedAdapter.ofSingleChar("11").target)
-        val map = TaggedAdapter(setOf(ResultHolder(object : component.Dependency {}))).target as Map<*, *>
-        assertEquals(setOf(ResultKey::class.java), map.keys)
+        val deps = listOf(object : component.Dependency {}, object : component.Dependency {})
+        val map = TaggedAdapter(deps.map(::ResultHolder).toSet()).target as Map<*, *>
+        assertEquals(deps.associateBy { it.javaClass }, map)
     }
 
     @Test

@@ -135,9 +135,7 @@ public final class TaggedAdapter implements CompletionCallback, ImageSource, Opt
     }
 
     /**
-     * Every holder is stored under the same key, ResultKey.class, so each put replaces the one
-     * before. Only one delegate survives, and which one depends on set iteration order. An empty
-     * set leaves the map empty.
+     * Each holder's delegate is stored under its own class. An empty set leaves the map empty.
      */
     public TaggedAdapter(Set<ResultHolder> set) {
         this.kind = 0;
@@ -145,7 +143,7 @@ public final class TaggedAdapter implements CompletionCallback, ImageSource, Opt
         this.target = hashMap;
         for (ResultHolder holderArg : set) {
             HashMap map = (HashMap) this.target;
-            map.put(ResultKey.class, holderArg.delegate);
+            map.put(holderArg.delegate.getClass(), holderArg.delegate);
         }
     }
 
