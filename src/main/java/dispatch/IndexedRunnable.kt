@@ -46,7 +46,6 @@ import runnables.PairedTask
 
 import sheet.StateSettler
 
-import tasks.TaskLoop
 
 import typeface.TypefaceCompatHolder
 
@@ -84,66 +83,56 @@ class IndexedRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Run
                 }
             }
             1 -> {
-                val runnable = target as PreviewUseCase
-                runnable.refresh()
+                (target as PreviewUseCase).refresh()
             }
             2 -> {
-                val runnable = target as StateSource
-                runnable.observable as LiveDataObservable
+                (target as StateSource).observable as LiveDataObservable
             }
             3 -> {
-                val runnable = target as PendingAction
-                runnable.execute()
+                (target as PendingAction).execute()
             }
             4 -> {
-                val runnable = target as CameraStateCallback
-                // Closes only if the camera is still in state 4 when this runs; any later state
+                val callback = target as CameraStateCallback
+                // Closes only if the camera is still OPENED when this runs; any later state
                 // change leaves it open.
-                if (runnable.camera.state == 4) {
-                    runnable.camera.closeInternal(false)
+                if (callback.camera.state == Camera2Impl.OPENED) {
+                    callback.camera.closeInternal(false)
                 }
             }
             5 -> {
-                val runnable = target as androidx.lifecycle.J_2
-                // Reopens only if the state is still 9 at run time.
-                if ((runnable.X as Camera2Impl).state == 9) {
-                    (runnable.X as Camera2Impl).reopen()
+                val camera = (target as androidx.lifecycle.J_2).X as Camera2Impl
+                // Reopens only if the state is still REOPENING at run time.
+                if (camera.state == Camera2Impl.REOPENING) {
+                    camera.reopen()
                 }
             }
             6 -> {
-                val runnable = target as ListenableTask
-                runnable.cancel(true)
+                (target as ListenableTask).cancel(true)
             }
             7 -> {
-                val runnable = target as ScheduledFuture<*>
-                runnable.cancel(true)
+                (target as ScheduledFuture<*>).cancel(true)
             }
             8 -> {
-                val runnable = target as ResultCompleter
-                runnable.set(null)
+                (target as ResultCompleter).set(null)
             }
             9 -> {
-                val runnable = target as OutputSurface
-                runnable.close()
+                (target as OutputSurface).close()
             }
             10 -> {
-                val runnable = target as SurfaceProcessor
+                val processor = target as SurfaceProcessor
                 // The flag is set before releaseIfReady so that the check sees this processor as
                 // released.
-                runnable.released = true
-                runnable.releaseIfReady()
+                processor.released = true
+                processor.releaseIfReady()
             }
             11 -> {
-                val runnable = target as ReleasableResource
-                runnable.release()
+                (target as ReleasableResource).release()
             }
             12 -> {
-                val runnable = target as ManagedSurface
-                runnable.release()
+                (target as ManagedSurface).release()
             }
             13 -> {
-                val runnable = target as SurfaceRegistry
-                val map = runnable.entries as SurfaceEntryMap?
+                val map = (target as SurfaceRegistry).entries as SurfaceEntryMap?
                 if (map != null) {
                     for (entry in map.values) {
                         (entry as SurfaceEntry).close()
@@ -151,14 +140,13 @@ class IndexedRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Run
                 }
             }
             14 -> {
-                val runnable = target as DualSurfaceProcessor
+                val processor = target as DualSurfaceProcessor
                 // Set before releaseIfReady, which reads it.
-                runnable.released = true
-                runnable.releaseIfReady()
+                processor.released = true
+                processor.releaseIfReady()
             }
             15 -> {
-                val runnable = target as SurfaceOwner
-                val map = runnable.entries as SurfaceEntryMap?
+                val map = (target as SurfaceOwner).entries as SurfaceEntryMap?
                 if (map != null) {
                     for (entry in map.values) {
                         (entry as SurfaceEntry).close()
@@ -166,21 +154,19 @@ class IndexedRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Run
                 }
             }
             16 -> {
-                val runnable = target as SurfaceReleaseHandle
-                runnable.release()
+                (target as SurfaceReleaseHandle).release()
             }
             17 -> {
-                val runnable = target as CarouselLayoutManager
-                runnable.l0()
+                (target as CarouselLayoutManager).l0()
             }
             18 -> {
-                val runnable = target as androidx.activity.j_2
-                val runnable2 = runnable.X
+                val holder = target as androidx.activity.j_2
+                val stored = holder.X
                 // The stored runnable runs at most once and is then cleared; a second run of this
                 // task does nothing.
-                if (runnable2 != null) {
-                    runnable2.run()
-                    runnable.X = null
+                if (stored != null) {
+                    stored.run()
+                    holder.X = null
                 }
             }
             19 -> {
@@ -257,11 +243,9 @@ class IndexedRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Run
                 }
             }
             21 -> {
-                val runnable2 = target as androidx.fragment.app.v_2
-                val resultInfo1 = runnable2.M0
-                val bundle = runnable2.Z
-                resultInfo1.a0.h(bundle)
-                runnable2.Z = null
+                val fragment = target as androidx.fragment.app.v_2
+                fragment.M0.a0.h(fragment.Z)
+                fragment.Z = null
             }
             22 -> {
                 val iterator = (target as androidx.fragment.app.Q_2).o.iterator()
@@ -271,39 +255,37 @@ class IndexedRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Run
                 }
             }
             23 -> {
-                val runnable1 = target as androidx.lifecycle.K_2
-                val resultInfo2 = runnable1.X
-                val registry = runnable1.b0
+                val owner = target as androidx.lifecycle.K_2
+                val registry = owner.b0
                 // ON_PAUSE is dispatched before ON_STOP, and ON_STOP only once Y has been set,
                 // here or by an earlier run.
-                if (resultInfo2 == 0) {
-                    runnable1.Y = true
+                if (owner.X == 0) {
+                    owner.Y = true
                     registry.d(androidx.lifecycle.p_2.ON_PAUSE)
                 }
-                if (runnable1.W == 0 && runnable1.Y) {
+                if (owner.W == 0 && owner.Y) {
                     registry.d(androidx.lifecycle.p_2.ON_STOP)
-                    runnable1.Z = true
+                    owner.Z = true
                 }
             }
             24 -> {
-                val runnable = target as com.google.android.material.timepicker.e_2
-                runnable.m()
+                (target as com.google.android.material.timepicker.e_2).m()
             }
             25 -> {
-                val runnable1 = target as View
-                val imm = runnable1.context.getSystemService(InputMethodManager::class.java)
-                imm!!.showSoftInput(runnable1, InputMethodManager.SHOW_IMPLICIT)
+                val view = target as View
+                val imm = view.context.getSystemService(InputMethodManager::class.java)
+                imm!!.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
             }
             26 -> {
-                val runnable1 = target as Activity
+                val activity = target as Activity
                 // A finishing activity is left alone.
-                if (!runnable1.isFinishing) {
-                    val runnable2 = Build.VERSION.SDK_INT
+                if (!activity.isFinishing) {
+                    val sdk = Build.VERSION.SDK_INT
                     // From P on, recreate() is used directly.
-                    if (runnable2 >= Build.VERSION_CODES.P) {
-                        runnable1.recreate()
+                    if (sdk >= Build.VERSION_CODES.P) {
+                        activity.recreate()
                     } else {
-                        val hasAutofillApi = runnable2 == Build.VERSION_CODES.O || runnable2 == Build.VERSION_CODES.O_MR1
+                        val hasAutofillApi = sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1
                         val requestRelaunch = ActivityRestarter.requestRelaunchMethod
                         var recreatedAlready = false
                         // On O and O_MR1 the relaunch path needs requestRelaunch; on any version
@@ -314,12 +296,12 @@ class IndexedRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Run
                         ) {
                             try {
                                 // A missing token or thread falls back to a plain recreate()
-                                val token = ActivityRestarter.tokenField[runnable1]
+                                val token = ActivityRestarter.tokenField[activity]
                                         ?: throw IllegalStateException()
-                                val activityThread = ActivityRestarter.mainThreadField[runnable1]
+                                val activityThread = ActivityRestarter.mainThreadField[activity]
                                         ?: throw IllegalStateException()
-                                val application: Application = runnable1.application
-                                val activityLifecycleCallbacks = RecreationCallbacks(runnable1)
+                                val application: Application = activity.application
+                                val activityLifecycleCallbacks = RecreationCallbacks(activity)
                                 // Callbacks are registered before the relaunch so they observe the
                                 // new instance's lifecycle.
                                 application.registerActivityLifecycleCallbacks(
@@ -328,14 +310,14 @@ class IndexedRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Run
                                 ActivityRestarter.mainHandler
                                     .post(PairedTask(17, activityLifecycleCallbacks, token))
                                 val shouldOverrideAppInfo =
-                                    runnable2 == Build.VERSION_CODES.O || runnable2 == Build.VERSION_CODES.O_MR1
+                                    sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1
                                 try {
                                     if (shouldOverrideAppInfo) {
                                         requestRelaunch.invoke(
                                             activityThread, token, null, null, 0, false, null, null, false, false
                                         )
                                     } else {
-                                        runnable1.recreate()
+                                        activity.recreate()
                                     }
                                     // Set only after the relaunch call returns without throwing; a
                                     // failed attempt leaves it false.
@@ -352,33 +334,31 @@ class IndexedRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Run
                         // Falls back to a plain recreate() when the reflective path is unavailable
                         // or threw.
                         if (!recreatedAlready) {
-                            runnable1.recreate()
+                            activity.recreate()
                         }
                     }
                 }
             }
             27 -> {
-                val runnable1 = target as ClientSession
-                val msg = IndexedCallback(21, runnable1)
-                (runnable1.loop as TaskLoop).post(msg)
+                val session = target as ClientSession
+                session.loop.post(IndexedCallback(21, session))
             }
             28 -> {
-                val runnable1 = target as StateSettler
+                val settler = target as StateSettler
                 // Cleared first so schedule() can post this settler again.
-                runnable1.isPosted = false
-                val behavior = runnable1.behavior as SideSheetBehavior<*>
+                settler.isPosted = false
+                val behavior = settler.behavior as SideSheetBehavior<*>
                 val dragHelper = behavior.i
                 // While the drag helper is still settling, this re-posts itself each frame; only
                 // after settling does the state update below apply.
                 if (dragHelper != null && dragHelper.continueSettling()) {
-                    runnable1.schedule(runnable1.targetState)
+                    settler.schedule(settler.targetState)
                 } else if (behavior.h == 2) {
-                    behavior.s(runnable1.targetState)
+                    behavior.s(settler.targetState)
                 }
             }
             else -> {
-                val runnable = target as RefreshableView
-                runnable.refresh(true)
+                (target as RefreshableView).refresh(true)
             }
         }
     }

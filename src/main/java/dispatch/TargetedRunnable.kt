@@ -199,21 +199,17 @@ class TargetedRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
     override fun run() {
         when (kind) {
             0 -> {
-                val runnable = target as A1_2
-                (argument as ValueSink).accept(runnable)
+                (argument as ValueSink).accept(target as A1_2)
             }
             1 -> {
-                val runnable = target as ResourceLease
-                runnable.release()
+                (target as ResourceLease).release()
                 (argument as ResourceLease?)?.release()
             }
             2 -> {
-                val runnable = target as StateListener
-                (argument as ValueSink).accept(runnable)
+                (argument as ValueSink).accept(target as StateListener)
             }
             3 -> {
-                val runnable = target as SurfaceRequestHandler
-                runnable.onSurfaceRequested(argument as OutputRequest)
+                (target as SurfaceRequestHandler).onSurfaceRequested(argument as OutputRequest)
             }
             4 -> {
                 val surface1 = target as ManagedSurface
@@ -242,64 +238,56 @@ class TargetedRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                 }
             }
             5 -> {
-                val runnable = target as LiveDataObservable
-                (runnable.liveData as androidx.lifecycle.E_2).i(argument as ObserverWrapper)
+                ((target as LiveDataObservable).liveData as androidx.lifecycle.E_2).i(argument as ObserverWrapper)
             }
             6 -> {
-                val runnable = target as ObserverWrapper
+                val wrapper = target as ObserverWrapper
                 // Updates arriving after the wrapper turns inactive are dropped.
-                if (runnable.active.get()) {
-                    val r = argument as StateResult
-                    runnable.delegate.onUpdate(r.value)
+                if (wrapper.active.get()) {
+                    wrapper.delegate.onUpdate((argument as StateResult).value)
                 }
             }
             7 -> provideOnce()
             8 -> addToSet()
             9 -> {
-                val runnable = target as ThreadSettings
+                val settings = target as ThreadSettings
                 // Priority and StrictMode policy are applied to the thread that runs this task and
                 // stay on it after the wrapped runnable returns.
-                android.os.Process.setThreadPriority(runnable.priority)
-                val policy = runnable.threadPolicy
+                android.os.Process.setThreadPriority(settings.priority)
+                val policy = settings.threadPolicy
                 if (policy != null) {
                     StrictMode.setThreadPolicy(policy)
                 }
                 (argument as Runnable).run()
             }
             10 -> {
-                val runnable = target as Callable<*>
-                val runnable1 = (argument as ValueHolder).value as SettableTaskFuture
+                val callable = target as Callable<*>
+                val future = (argument as ValueHolder).value as SettableTaskFuture
                 try {
-                    val obj = runnable.call()
-                    runnable1.set(obj)
+                    future.set(callable.call())
                 } catch (t: Exception) {
-                    runnable1.setException(t)
+                    future.setException(t)
                 }
             }
             11 -> {
-                val runnable = target as SurfaceProcessor
-
-                val window = runnable.glExecutor
-
-                val runnable1 = argument as OutputSurface
-                val runnable2 = IndexedListener(1, runnable, runnable1)
+                val processor = target as SurfaceProcessor
+                val output = argument as OutputSurface
                 // The surface is obtained on the GL executor; the listener is tied to this
                 // processor and output.
-                val surface = runnable1.getSurface(window, runnable2)
-                runnable.renderer.registerOutputSurface(surface)
+                val surface = output.getSurface(processor.glExecutor, IndexedListener(1, processor, output))
+                processor.renderer.registerOutputSurface(surface)
                 // The map keeps each output's surface so it can be found again later.
-                runnable.outputSurfaces.put(runnable1, surface)
-
+                processor.outputSurfaces.put(output, surface)
             }
             12 -> {
-                val runnable = target as SurfaceProcessor
+                val processor = target as SurfaceProcessor
 
                 // Counted before the GL checks, so the count rises even if a check throws.
-                runnable.inputSurfaceCount++
+                processor.inputSurfaceCount++
 
-                GlUtils.checkInitialized(runnable.renderer.initialized, true)
-                GlUtils.checkGlThread(runnable.renderer.glThread)
-                val surfaceTexture = SurfaceTexture(runnable.renderer.externalTextureId)
+                GlUtils.checkInitialized(processor.renderer.initialized, true)
+                GlUtils.checkGlThread(processor.renderer.glThread)
+                val surfaceTexture = SurfaceTexture(processor.renderer.externalTextureId)
 
                 val request = argument as OutputRequest
                 // The texture buffer is sized to the requested resolution, e.g. a 1920x1080
@@ -310,139 +298,125 @@ class TargetedRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                 )
                 val surface = Surface(surfaceTexture)
 
-                val resultRunnable = PairedAction(6, runnable, request)
-
                 // The cancellation handler is registered before the surface is provided.
-                request.onCancelled(runnable.glExecutor, resultRunnable)
+                request.onCancelled(processor.glExecutor, PairedAction(6, processor, request))
 
-                request.provideSurface(surface, runnable.glExecutor, InputSurfaceCleanup(runnable, request, surfaceTexture, surface))
+                request.provideSurface(surface, processor.glExecutor, InputSurfaceCleanup(processor, request, surfaceTexture, surface))
 
                 // Frame callbacks are delivered on glHandler.
-                surfaceTexture.setOnFrameAvailableListener(runnable, runnable.glHandler)
+                surfaceTexture.setOnFrameAvailableListener(processor, processor.glHandler)
             }
             13 -> {
-                val runnable = target as OutputSurface
-                ((argument as AtomicReference<*>).get() as ValueSink).accept(SurfaceOutputEvent(runnable))
+                ((argument as AtomicReference<*>).get() as ValueSink).accept(SurfaceOutputEvent(target as OutputSurface))
             }
             14 -> {
-                val runnable = target as DualSurfaceProcessor
-                runnable.inputSurfaceCount++
+                val processor = target as DualSurfaceProcessor
+                processor.inputSurfaceCount++
 
-                GlUtils.checkInitialized(runnable.renderer.initialized, true)
-                GlUtils.checkGlThread(runnable.renderer.glThread)
-                val isColor = (argument as OutputRequest).isPrimary
+                GlUtils.checkInitialized(processor.renderer.initialized, true)
+                GlUtils.checkGlThread(processor.renderer.glThread)
+                val request = argument as OutputRequest
+                val isPrimary = request.isPrimary
 
                 // A primary request gets the primary texture; any other request gets the secondary
                 // one.
-                val texId = if (isColor)
-                    runnable.renderer.primaryTextureId
+                val texId = if (isPrimary)
+                    processor.renderer.primaryTextureId
                 else
-                    runnable.renderer.secondaryTextureId
+                    processor.renderer.secondaryTextureId
 
                 val surfaceTexture = SurfaceTexture(texId)
 
-                val request = argument as OutputRequest
                 surfaceTexture.setDefaultBufferSize(
                     request.resolution.width, request.resolution
                         .height
                 )
                 val surface = Surface(surfaceTexture)
 
-                val resultRunnable = DualInputSurfaceCleanup(runnable, surfaceTexture, surface)
+                request.provideSurface(surface, processor.glExecutor, DualInputSurfaceCleanup(processor, surfaceTexture, surface))
 
-                (argument as OutputRequest).provideSurface(surface, runnable.glExecutor, resultRunnable)
-
-                if (isColor)
-                    runnable.primaryTexture = surfaceTexture
+                if (isPrimary)
+                    processor.primaryTexture = surfaceTexture
                 else {
-                    runnable.secondaryTexture = surfaceTexture
+                    processor.secondaryTexture = surfaceTexture
                     // Only the secondary texture gets a frame listener here; frames on the primary
                     // texture trigger no callback from this code.
                     surfaceTexture.setOnFrameAvailableListener(
-                        runnable,
-                        runnable.glHandler
+                        processor,
+                        processor.glHandler
                     )
                 }
             }
             15 -> {
-                val runnable = target as DualSurfaceProcessor
-
-                val window = runnable.glExecutor
-
-                val runnable1 = argument as OutputSurface
-                val runnable2 = IndexedListener(2, runnable, runnable1)
-                val surface = runnable1.getSurface(window, runnable2)
-                runnable.renderer.registerOutputSurface(surface)
-                runnable.outputSurfaces.put(runnable1, surface)
+                val processor = target as DualSurfaceProcessor
+                val output = argument as OutputSurface
+                val surface = output.getSurface(processor.glExecutor, IndexedListener(2, processor, output))
+                processor.renderer.registerOutputSurface(surface)
+                processor.outputSurfaces.put(output, surface)
             }
             16 -> {
-                val runnable = (target as ValueHolder).value as PreviewView
-                runnable.k0.l(argument as OutputRequest)
+                ((target as ValueHolder).value as PreviewView).k0.l(argument as OutputRequest)
             }
             17 -> {
-                val runnable = target as SurfaceViewController
-                val current = runnable.currentRequest
+                val controller = target as SurfaceViewController
+                val current = controller.currentRequest
                 // Compared by identity, so a newer request that replaced this one is not cleared.
                 if (current != null && current === argument as OutputRequest?) {
-                    runnable.currentRequest = null
-                    runnable.requestedSize = null
+                    controller.currentRequest = null
+                    controller.requestedSize = null
                 }
-                val pendingRelease = runnable.pendingRelease
+                val pendingRelease = controller.pendingRelease
                 // Any pending release runs whether or not the request matched.
                 if (pendingRelease != null) {
                     pendingRelease.release()
-                    runnable.pendingRelease = null
+                    controller.pendingRelease = null
                 }
             }
             18 -> {
-                val runnable = target as PrefsCache
+                val cache = target as PrefsCache
                 val context = argument as Context?
-                if (runnable.sharedPreferences == null && context != null) {
-                    runnable.sharedPreferences =
+                if (cache.sharedPreferences == null && context != null) {
+                    cache.sharedPreferences =
                         context.getSharedPreferences("FirebasePerfSharedPrefs", Context.MODE_PRIVATE)
                 }
             }
             19 -> {
-                val runnable = target as LifecycleHost
-                val provider = argument as androidx.activity.G_2
-                val observer = androidx.activity.g(provider, runnable)
-                runnable.lifecycle.addObserver(observer)
+                val host = target as LifecycleHost
+                host.lifecycle.addObserver(androidx.activity.g(argument as androidx.activity.G_2, host))
             }
             20 -> {
-                val runnable = target as UserMetadata
+                val metadata = target as UserMetadata
                 @Suppress("UNCHECKED_CAST")
                 val entries = argument as List<Nothing>
-                UserMetadata.b(runnable, entries)
+                UserMetadata.b(metadata, entries)
             }
             21 -> {
-                val runnable = target as AppStartTrace
+                val trace = target as AppStartTrace
                 val record = (argument as TraceRecordBuilder).build() as TraceRecord
-                runnable.X.c(record, AppStateKind.FOREGROUND_BACKGROUND)
+                trace.X.c(record, AppStateKind.FOREGROUND_BACKGROUND)
             }
             22 -> {
-                val runnable2 = argument as Runnable
-                val runnable = target as SerialExecutor
+                val task = argument as Runnable
+                val executor = target as SerialExecutor
                 try {
-                    runnable2.run()
+                    task.run()
                 } finally {
                     // scheduleNext runs in finally so the queue keeps advancing when a task
                     // throws.
-                    runnable.scheduleNext()
+                    executor.scheduleNext()
                 }
             }
             23 -> {
-                val runnable = target as FontCallback
-                runnable.onTypefaceRetrieved(argument as Typeface)
+                (target as FontCallback).onTypefaceRetrieved(argument as Typeface)
             }
             24 -> {
-                val runnable = target as JobInfoSchedulerService
                 // false tells JobScheduler not to reschedule this job.
-                runnable.jobFinished(argument as JobParameters, false)
+                (target as JobInfoSchedulerService).jobFinished(argument as JobParameters, false)
             }
             25 -> {
-                val runnable = target as EventDispatcher
-                val b = argument as PendingEvent
-                runnable.dispatch(b.type, b.payload)
+                val dispatcher = target as EventDispatcher
+                val event = argument as PendingEvent
+                dispatcher.dispatch(event.type, event.payload)
             }
             26 -> bindCamera()
             27 -> {
@@ -458,21 +432,20 @@ class TargetedRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                 executors.remove(callback)
             }
             28 -> {
-                val runnable = target as Camera2Control
+                val control = target as Camera2Control
 
                 // The wait task targets the session id returned here.
-                val sessionId = runnable.updateSession()
-                val job = FutureFactory.create(SessionWaitTask(runnable, sessionId))
+                val sessionId = control.updateSession()
+                val job = FutureFactory.create(SessionWaitTask(control, sessionId))
                 // The wait task's outcome is passed into the completer on a direct executor.
                 Futures.propagate(
                     true, job, argument as ResultCompleter, MainExecutors.directExecutor()
                 )
             }
             else -> {
-                val runnable = target as CaptureResultListener
                 val complete = HashSet<ResultCheck>()
                 @Suppress("UNCHECKED_CAST")
-                val pending = runnable.pendingChecks as HashSet<ResultCheck>
+                val pending = (target as CaptureResultListener).pendingChecks as HashSet<ResultCheck>
                 // Matches are gathered first and removed after the loop, since removing from a
                 // HashSet while iterating it throws ConcurrentModificationException.
                 for (request in pending) {
