@@ -8,7 +8,7 @@ typealias ConfigOption = capture.Option
 typealias Priority = capture.Priority
 
 interface OptionStore : OptionBundle {
-    fun addListener(s: OptionListener) = forEachOption(s)
+    fun addListener(listener: OptionListener) = forEachOption(listener)
 }
 
 class BundleStore(bundle: OptionBundle) : OptionStore, OptionBundle by bundle
@@ -16,12 +16,12 @@ class BundleStore(bundle: OptionBundle) : OptionStore, OptionBundle by bundle
 interface OptionReader : capture.ConfigSource {
     val holder: OptionStore
     override fun getConfig(): OptionBundle = holder
-    val keySet: Set<*>
-    fun collectInto(c: ConfigOption): Any?
-    fun hasElement(c: ConfigOption): Boolean
-    fun transform(c: ConfigOption): Priority
-    fun process(c: ConfigOption, fallback: Any?): Any?
-    fun findAll(c: ConfigOption): Set<*>
-    fun reduce(c: ConfigOption, g: Priority): Any?
-    fun addListener(s: OptionListener)
+    val options: Set<*>
+    fun retrieveOption(option: ConfigOption): Any?
+    fun containsOption(option: ConfigOption): Boolean
+    fun getOptionPriority(option: ConfigOption): Priority
+    fun retrieveOptionOrDefault(option: ConfigOption, fallback: Any?): Any?
+    fun getPriorities(option: ConfigOption): Set<*>
+    fun retrieveOptionWithPriority(option: ConfigOption, priority: Priority): Any?
+    fun addListener(listener: OptionListener)
 }

@@ -6,6 +6,6 @@ import android.view.ContentInfo
 interface ContentInfoSource {
     val contentInfo: ContentInfo
     val clip: ClipData
-    val source2: Int
-    val flags2: Int
+    val source: Int
+    val flags: Int
 }

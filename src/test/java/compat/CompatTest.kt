@@ -77,7 +77,7 @@ class CompatTest {
         m.insertOption(o, REQUIRED, "v")
         val r = TaggedHolder(0, config.BundleStore(m))
         assertEquals(listOf("v", true, REQUIRED, "d", setOf(REQUIRED), "v", setOf(o)),
-            listOf(r.collectInto(o), r.hasElement(o), r.transform(o), r.process(Option("b", null), "d"), r.findAll(o), r.reduce(o, REQUIRED), r.keySet))
+            listOf(r.retrieveOption(o), r.containsOption(o), r.getOptionPriority(o), r.retrieveOptionOrDefault(Option("b", null), "d"), r.getPriorities(o), r.retrieveOptionWithPriority(o, REQUIRED), r.options))
         val copy = MutableOptions()
         r.addListener(media.Relay(0, m, copy))
         assertEquals("v", copy.retrieveOption(o))
@@ -106,7 +106,7 @@ class CompatTest {
         val clip = ClipData.newPlainText("l", "t")
         val info = ContentInfo.Builder(clip, SOURCE_APP).setFlags(FLAG_CONVERT_TO_PLAIN_TEXT).build()
         val h = TaggedHolder(info)
-        assertEquals(listOf(clip, SOURCE_APP, FLAG_CONVERT_TO_PLAIN_TEXT, info, "ContentInfoCompat{$info}"), listOf(h.clip, h.source2, h.flags2, h.contentInfo, h.toString()))
+        assertEquals(listOf(clip, SOURCE_APP, FLAG_CONVERT_TO_PLAIN_TEXT, info, "ContentInfoCompat{$info}"), listOf(h.clip, h.source, h.flags, h.contentInfo, h.toString()))
         val item = TaggedHolder.collectionItemInfo(true, 1, 2, 3, 4).value as CollectionItemInfo
         assertEquals(listOf(1, 2, 3, 4, true, false), listOf(item.rowIndex, item.rowSpan, item.columnIndex, item.columnSpan, item.isSelected, item.isHeading))
         val link = Uri.parse("https://a/1")

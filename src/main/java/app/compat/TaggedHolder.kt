@@ -150,7 +150,7 @@ public class TaggedHolder(
     val state: CacheState
         get() = (value as StateCell).current() as CacheState
 
-    override fun collectInto(c: ConfigOption): Any? = ConfigDefaults.retrieveOption(this, c)
+    override fun retrieveOption(option: ConfigOption): Any? = ConfigDefaults.retrieveOption(this, option)
 
     // Replaces the cached state unless it is final or already holds a newer data version.
     fun updateState(newState: CacheState) {
@@ -185,7 +185,7 @@ public class TaggedHolder(
         } while (!cell.compareAndSet(expected, updated))
     }
 
-    override fun hasElement(c: ConfigOption): Boolean = ConfigDefaults.containsOption(this, c)
+    override fun containsOption(option: ConfigOption): Boolean = ConfigDefaults.containsOption(this, option)
 
     override val holder: OptionStore
         get() {
@@ -244,9 +244,9 @@ public class TaggedHolder(
         (value as TaskContinuation).resumeWith(Result.failure(exception))
     }
 
-    override fun transform(c: ConfigOption): Priority = ConfigDefaults.optionPriority(this, c)
+    override fun getOptionPriority(option: ConfigOption): Priority = ConfigDefaults.optionPriority(this, option)
 
-    override val flags2: Int
+    override val flags: Int
         get() = (value as ContentInfo).flags
 
     override fun get(): Any? {
@@ -254,7 +254,7 @@ public class TaggedHolder(
         return StoreAccess(component)
     }
 
-    override fun process(c: ConfigOption, fallback: Any?): Any? = ConfigDefaults.retrieveOptionOrDefault(this, c, fallback)
+    override fun retrieveOptionOrDefault(option: ConfigOption, fallback: Any?): Any? = ConfigDefaults.retrieveOptionOrDefault(this, option, fallback)
 
     override fun queryProvider(
         uri: Uri,
@@ -275,19 +275,19 @@ public class TaggedHolder(
         }
     }
 
-    override fun findAll(c: ConfigOption): Set<*> = ConfigDefaults.priorities(this, c)
+    override fun getPriorities(option: ConfigOption): Set<*> = ConfigDefaults.priorities(this, option)
 
-    override fun addListener(s: OptionListener) {
-        holder.addListener(s)
+    override fun addListener(listener: OptionListener) {
+        holder.addListener(listener)
     }
 
-    override val keySet: Set<*>
+    override val options: Set<*>
         get() = ConfigDefaults.listOptions(this)
 
     override val contentInfo: ContentInfo
         get() = value as ContentInfo
 
-    override fun reduce(c: ConfigOption, g: Priority): Any? = ConfigDefaults.retrieveOptionWithPriority(this, c, g)
+    override fun retrieveOptionWithPriority(option: ConfigOption, priority: Priority): Any? = ConfigDefaults.retrieveOptionWithPriority(this, option, priority)
 
     override fun addRequestOption(builder: CaptureOptionsBuilder) {}
 
@@ -300,7 +300,7 @@ public class TaggedHolder(
         }
     }
 
-    override val source2: Int
+    override val source: Int
         get() = (value as ContentInfo).source
 
     override val scale: Float
