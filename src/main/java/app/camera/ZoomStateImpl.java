@@ -236,20 +236,15 @@ public final class ZoomStateImpl implements PanelCallback, ZoomStateSource {
      * The last argument tags the value type: 0 for long, 1 for boolean, 3 for string.
      */
     public G1_2 createLongFlag(long value, String name) {
-        Long boxed = value;
-        Object classInit = G1_2.g;
-        return new G1_2(this, name, boxed, 0);
+        return new G1_2(this, name, value, 0);
     }
 
     public G1_2 createStringFlag(String name, String value) {
-        Object classInit = G1_2.g;
         return new G1_2(this, name, value, 3);
     }
 
     public G1_2 createBooleanFlag(String name, boolean value) {
-        Boolean boxed = value;
-        Object classInit = G1_2.g;
-        return new G1_2(this, name, boxed, 1);
+        return new G1_2(this, name, value, 1);
     }
 
     @Override

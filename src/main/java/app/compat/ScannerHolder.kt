@@ -1,6 +1,7 @@
 package app.compat
 
 import android.content.Context
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.view.LayoutInflater
 import android.view.View
@@ -194,13 +195,11 @@ public class ScannerHolder : ValueProvider, ProviderFactory {
         tertiary = view.findViewById<TextView>(2131231018)
         params.title = ScannerHolder::class.java.simpleName
         params.packageName = context.packageName
-        // 1002: application sub-panel; flags 24: not focusable and not touchable
-        params.type = 1002
-        // -2 is WRAP_CONTENT for both dimensions, and format -3 is PixelFormat.TRANSLUCENT.
-        params.width = -2
-        params.height = -2
-        params.format = -3
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT
+        params.format = PixelFormat.TRANSLUCENT
         params.windowAnimations = 2131755012
-        params.flags = 24
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
     }
 }

@@ -11,6 +11,7 @@ import android.hardware.camera2.TotalCaptureResult
 import android.net.Uri
 import android.os.Build
 import android.os.Handler
+import android.os.IBinder
 import android.os.Parcel
 import android.os.RemoteException
 import android.util.Log
@@ -105,7 +106,7 @@ public class TaggedHolder(
                 try {
                     // Transaction code 1 with flag 1 (one-way) and no reply parcel, so nothing is
                     // read back. The parcel is recycled even if transact throws.
-                    service.remote.transact(1, parcel, null, 1)
+                    service.remote.transact(IBinder.FIRST_CALL_TRANSACTION, parcel, null, IBinder.FLAG_ONEWAY)
                 } finally {
                     parcel.recycle()
                 }

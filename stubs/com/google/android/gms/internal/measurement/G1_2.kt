@@ -4,9 +4,4 @@ package com.google.android.gms.internal.measurement
 import app.camera.ZoomStateImpl
 
 /** A flag of factory's store (its target Uri); type 0 long, 1 boolean, 3 string. */
-class G1_2(val factory: ZoomStateImpl, @JvmField val name: String, val defaultValue: Any?, @JvmField val type: Int) {
-    companion object {
-        /** The factory reads it so that this class is loaded before a flag is made. */
-        @JvmField val g = Any()
-    }
-}
+class G1_2(val factory: ZoomStateImpl, @JvmField val name: String, val defaultValue: Any?, @JvmField val type: Int)
