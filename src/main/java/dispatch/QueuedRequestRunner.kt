@@ -40,8 +40,8 @@ class SurfaceRegistry(executor: Executor) : SurfaceOwner(executor, 13)
 
 class SurfaceOutputEvent(val surface: OutputSurface)
 
-class PairedAction(private val kind: Int, private val a: Any?, private val b: Any?) : Runnable {
+class PairedAction(private val kind: Int, private val first: Any?, private val second: Any?) : Runnable {
     override fun run() {
-        if (kind == 6) (a as SurfaceProcessor).cancelInput(b as OutputRequest)
+        if (kind == 6) (first as SurfaceProcessor).cancelInput(second as OutputRequest)
     }
 }

@@ -355,7 +355,7 @@ class TargetedRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                 processor.outputSurfaces.put(output, surface)
             }
             16 -> {
-                ((target as ValueHolder).value as PreviewView).k0.l(argument as OutputRequest)
+                ((target as ValueHolder).value as PreviewView).k0.onSurfaceRequested(argument as OutputRequest)
             }
             17 -> {
                 val controller = target as SurfaceViewController

@@ -11,8 +11,8 @@ import java.util.concurrent.Executor
 
 class MultiProvider(private val first: ValueProvider, private val second: ValueProvider, private val third: ValueProvider, private val tag: Int) : ValueProvider {
     override fun get(): Any? {
-        val a = first.get()
-        val b = second.get()
-        return if (tag == 26) StoreFile(a as File, b as Executor) else AlarmPlanner(a as Context, b as EventStorage, third.get() as TaggedClock)
+        val firstValue = first.get()
+        val secondValue = second.get()
+        return if (tag == 26) StoreFile(firstValue as File, secondValue as Executor) else AlarmPlanner(firstValue as Context, secondValue as EventStorage, third.get() as TaggedClock)
     }
 }

@@ -6,13 +6,13 @@ import capture.MutableOptions
 import capture.Option
 import capture.OptionBundle
 
-class Relay(val kind: Int, val a: Any?, val b: Any?) {
-    fun onImageAvailable() = (b as ImageAvailableListener).onImageAvailable(a as ImageSource)
+class Relay(val kind: Int, val first: Any?, val second: Any?) {
+    fun onImageAvailable() = (second as ImageAvailableListener).onImageAvailable(first as ImageSource)
 
     fun onOption(option: Option): Boolean {
-        val source = a as OptionBundle
+        val source = first as OptionBundle
         for (priority in source.getPriorities(option)) {
-            (b as MutableOptions).insertOption(option, priority, source.retrieveOptionWithPriority(option, priority))
+            (second as MutableOptions).insertOption(option, priority, source.retrieveOptionWithPriority(option, priority))
         }
         return true
     }

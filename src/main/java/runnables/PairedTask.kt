@@ -2,8 +2,8 @@ package runnables
 
 import recreate.RecreationCallbacks
 
-class PairedTask(private val kind: Int, private val a: Any?, private val b: Any?) : Runnable {
+class PairedTask(private val kind: Int, private val first: Any?, private val second: Any?) : Runnable {
     override fun run() {
-        if (kind == 17) (a as RecreationCallbacks).token = b
+        if (kind == 17) (first as RecreationCallbacks).token = second
     }
 }

@@ -18,7 +18,7 @@ class SurfaceViewController(private val surfaceView: SurfaceView) : SurfaceHolde
         surfaceView.holder.addCallback(this)
     }
 
-    fun l(request: OutputRequest) {
+    fun onSurfaceRequested(request: OutputRequest) {
         currentRequest = request
         requestedSize = request.resolution
         surfaceView.holder.setFixedSize(request.resolution.width, request.resolution.height)

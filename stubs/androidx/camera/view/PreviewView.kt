@@ -15,6 +15,6 @@ class PreviewView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     val k0 = SurfaceViewController(SurfaceView(context).also { addView(it) })
 
     val surfaceProvider = SurfaceRequestHandler { request ->
-        if (Looper.myLooper() == Looper.getMainLooper()) k0.l(request) else post(TargetedRunnable(16, ValueHolder(this), request))
+        if (Looper.myLooper() == Looper.getMainLooper()) k0.onSurfaceRequested(request) else post(TargetedRunnable(16, ValueHolder(this), request))
     }
 }
