@@ -271,13 +271,18 @@ class TargetedRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
             }
             11 -> {
                 val processor = target as SurfaceProcessor
+
+                val executor = processor.glExecutor
+
                 val output = argument as OutputSurface
+                val listener = IndexedListener(1, processor, output)
                 // The surface is obtained on the GL executor; the listener is tied to this
                 // processor and output.
-                val surface = output.getSurface(processor.glExecutor, IndexedListener(1, processor, output))
+                val surface = output.getSurface(executor, listener)
                 processor.renderer.registerOutputSurface(surface)
                 // The map keeps each output's surface so it can be found again later.
                 processor.outputSurfaces.put(output, surface)
+
             }
             12 -> {
                 val processor = target as SurfaceProcessor
@@ -298,8 +303,10 @@ class TargetedRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
                 )
                 val surface = Surface(surfaceTexture)
 
+                val cancelAction = PairedAction(6, processor, request)
+
                 // The cancellation handler is registered before the surface is provided.
-                request.onCancelled(processor.glExecutor, PairedAction(6, processor, request))
+                request.onCancelled(processor.glExecutor, cancelAction)
 
                 request.provideSurface(surface, processor.glExecutor, InputSurfaceCleanup(processor, request, surfaceTexture, surface))
 
@@ -349,8 +356,12 @@ class TargetedRunnable(@JvmField val kind: Int, @JvmField val target: Any?, @Jvm
             }
             15 -> {
                 val processor = target as DualSurfaceProcessor
+
+                val executor = processor.glExecutor
+
                 val output = argument as OutputSurface
-                val surface = output.getSurface(processor.glExecutor, IndexedListener(2, processor, output))
+                val listener = IndexedListener(2, processor, output)
+                val surface = output.getSurface(executor, listener)
                 processor.renderer.registerOutputSurface(surface)
                 processor.outputSurfaces.put(output, surface)
             }

@@ -383,7 +383,7 @@ public final class TaggedAdapter implements CompletionCallback, ImageSource, Opt
             current.sessionStartPending.set(true);
             ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(info);
-            if (info.importance == 100) {
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 AnalyticsLog log = hub.log;
                 MeasurementHub.ensureLogReady(log);
                 log.verbose.log("Detected application was in foreground");
